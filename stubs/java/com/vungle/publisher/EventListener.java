@@ -1,0 +1,10 @@
+// Stand-in for the Vungle SDK's EventListener (not the real SDK).
+package com.vungle.publisher;
+
+public interface EventListener {
+    void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked);
+    void onAdStart();
+    void onAdUnavailable(String reason);
+    void onAdPlayableChanged(boolean isAdPlayable);
+    void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis);
+}
