@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.bradania.seaframesdual.PreEditorActivity;
 import com.bradania.seaframesdual.PreSingleEditorActivity;
-import com.bradania.seaframesdual.PreTDEditorActivity;
+import com.bradania.seaframesdual.TREDEditorActivity;
 import com.bradania.seaframesdual.R;
 import com.bradania.seaframesdual.Utility;
 import com.bradania.seaframesdual.utility.ConnectionDetector;
@@ -271,7 +271,7 @@ public class AllPreFrames extends Fragment {
 
                                     Intent intent = new Intent(
                                             getActivity(),
-                                            PreTDEditorActivity.class);
+                                            TREDEditorActivity.class);
                                     getActivity().startActivity(intent);
 
                                 }else{
@@ -290,7 +290,7 @@ public class AllPreFrames extends Fragment {
 
                                     Intent intent = new Intent(
                                             getActivity(),
-                                            PreTDEditorActivity.class);
+                                            TREDEditorActivity.class);
                                     getActivity().startActivity(intent);
 
                                 }else{
@@ -309,7 +309,7 @@ public class AllPreFrames extends Fragment {
 
                                     Intent intent = new Intent(
                                             getActivity(),
-                                            PreTDEditorActivity.class);
+                                            TREDEditorActivity.class);
                                     getActivity().startActivity(intent);
 
                                 }else{
@@ -465,7 +465,7 @@ public class AllPreFrames extends Fragment {
 
     /**
      * Marks the group named by "Type" as "U" and opens the editor that matches its family:
-     * PreEditorActivity for D, PreSingleEditorActivity for S, PreTDEditorActivity for 3D.
+     * PreEditorActivity for D, PreSingleEditorActivity for S, TREDEditorActivity for 3D.
      * Utility.int_allpre_num still holds the value set on the tap, so the editor gets the tapped
      * frame.
      */
@@ -541,7 +541,7 @@ public class AllPreFrames extends Fragment {
 
             Intent intent = new Intent(
                     getActivity(),
-                    PreTDEditorActivity.class);
+                    TREDEditorActivity.class);
             getActivity().startActivity(intent);
 
         }else if(str_type.equalsIgnoreCase("3D2")){
@@ -551,7 +551,7 @@ public class AllPreFrames extends Fragment {
 
             Intent intent = new Intent(
                     getActivity(),
-                    PreTDEditorActivity.class);
+                    TREDEditorActivity.class);
             getActivity().startActivity(intent);
 
         }else if(str_type.equalsIgnoreCase("3D3")){
@@ -561,7 +561,7 @@ public class AllPreFrames extends Fragment {
 
             Intent intent = new Intent(
                     getActivity(),
-                    PreTDEditorActivity.class);
+                    TREDEditorActivity.class);
             getActivity().startActivity(intent);
 
         }
