@@ -5,7 +5,9 @@
 //   with this server's own base URL, takes PrismaActivity's upload at <base>/neuralstyle/final.php,
 //   writes the picture recoloured per style to an output file and serves it from
 //   <base>/neuralstyle/images/outputs/<name>. It renders nothing else: no style transfer.
-// The app's JVM reaches it by settings alone (see README.md). Start: java stubs/server/StandInServer.java
+// The app's JVM reaches it by settings alone (see README.md). Start: java stubs/server/standin/StandInServer.java
+package standin;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -20,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -43,9 +46,17 @@ public class StandInServer {
         System.out.println("Stand-in servers up: " + AD_HOST + " on 443, style server proxy on " + PROXY_PORT);
     }
 
-    /** Starts both servers once per JVM; dir holds standin-server.p12. */
+    /** Starts both servers once per JVM, unless they already run on this machine; dir holds standin-server.p12. */
     public static synchronized void start(String dir) throws Exception {
         if (proxy != null) return;
+        try {
+            startServers(dir);
+        } catch (BindException e) {
+            System.out.println("Stand-in servers already running on this machine: " + e.getMessage());
+        }
+    }
+
+    private static void startServers(String dir) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         ks.load(new FileInputStream(dir + "/standin-server.p12"), "standin".toCharArray());
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
