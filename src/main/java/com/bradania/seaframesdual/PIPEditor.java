@@ -177,9 +177,11 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
             ActivityCompat.requestPermissions(PIPEditor.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         } else if (ContextCompat.checkSelfPermission(PIPEditor.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             camera_permission = false;
+            storage_permission = true;
             ActivityCompat.requestPermissions(PIPEditor.this, new String[]{Manifest.permission.CAMERA}, 0);
         } else if (ContextCompat.checkSelfPermission(PIPEditor.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             storage_permission = false;
+            camera_permission = true;
             ActivityCompat.requestPermissions(PIPEditor.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             camera_permission = true;
