@@ -1921,12 +1921,12 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
             textPaint.setColor(Color.BLACK);
         }
         if (s_typeface != null) {
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD));
                 // The fake-bold flag thickens strokes even when the chosen asset font has no bold
                 // face. A skew of -0.25 slants the text the same way for italic.
                 textPaint.setFakeBoldText(true);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.ITALIC));
                 textPaint.setTextSkewX(-0.25f);
             } else if (int_italic == 1 || int_blod == 1) {
@@ -1937,10 +1937,10 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
             }
 
         } else {
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
                 textPaint.setFakeBoldText(true);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 textPaint.setTypeface(Typeface.create("", Typeface.ITALIC));
                 textPaint.setTextSkewX(-0.25f);
             } else if (int_italic == 1 || int_blod == 1) {
