@@ -1,0 +1,310 @@
+package com.bradania.seaframesdual;
+
+import static com.bradania.seaframesdual.EditorDriver.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.bradania.seaframesdual.utility.TouchImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/**
+ * The jobs of the two-photo editors (DualEditorActivity, PreEditorActivity), each opened from its
+ * gallery tab by the subclass.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = EditorDriver.DecodingMedia.class)
+public abstract class TwoPhotoEditorTest {
+
+    /** Opens the editor the way its gallery tab does. */
+    abstract Activity open();
+
+    /** The frame it opens on, the rows of its frames strip, a row and the frame that row shows. */
+    abstract int frame();
+    abstract int stripRows();
+    abstract int stripRow();
+    abstract int rowFrame();
+
+    /** Longer side of a gallery picture once loaded. */
+    abstract int galleryMaxSide();
+
+    Activity editor;
+
+    View v(int id) {
+        return editor.findViewById(id);
+    }
+
+    TouchImageView slot(int n) {
+        return (TouchImageView) v(n == 1 ? R.id.image_photo_one : R.id.image_photo_two);
+    }
+
+    void tap(int id) {
+        EditorDriver.tap(editor, id);
+    }
+
+    /** Photo mode, the slot's button, then an icon of the camera/gallery chooser; returns what it started. */
+    Intent chooseSource(int slot, int icon) {
+        int button = slot == 1 ? R.id.btn_imgOne : R.id.btn_imgTwo;
+        if (v(button).getVisibility() != View.VISIBLE) tap(R.id.btn_camera);
+        tap(button);
+        click(dialog(), icon);
+        return shadowOf(editor).getNextStartedActivity();
+    }
+
+    /** A gallery picture loaded into the slot; the Prisma question is left open. */
+    Bitmap load(int slot) {
+        Bitmap before = shown(slot(slot));
+        pickFromGallery(editor, chooseSource(slot, R.id.dialog_img_gallery), photo());
+        waitFor(() -> shown(slot(slot)) != null && shown(slot(slot)) != before);
+        return shown(slot(slot));
+    }
+
+    Bitmap text(int... buttons) {
+        return EditorDriver.text(editor, R.id.image_text, buttons);
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        EditorDriver.fresh();
+    }
+
+    @Test
+    public void opensOnTheChosenFrame() {
+        editor = open();
+        waitFor(() -> showsDrawable(v(R.id.photo_frame).getBackground(), frame()));
+    }
+
+    @Test
+    public void galleryAndCameraPicturesShowInTheirSlotsAndPan() throws Exception {
+        installCamera();
+        grant(BOTH);
+        editor = open();
+        assertFalse(slot(2).isEnabled());
+        Bitmap two = load(2);
+        assertEquals(galleryMaxSide(), two.getWidth());
+        assertEquals(galleryMaxSide() * 2 / 3, two.getHeight());
+        assertTrue(warmLeftCoolRight(two));
+        assertNull(shown(slot(1)));
+        assertTrue(slot(2).isEnabled());
+        assertPans(slot(2));
+        answerPrisma(false);
+
+        takePhoto(editor, chooseSource(1, R.id.dialog_img_camera), photo());
+        Bitmap one = shown(slot(1));
+        assertEquals(500, one.getWidth());
+        assertTrue(warmLeftCoolRight(one));
+        assertTrue(slot(1).isEnabled());
+        assertSame(two, shown(slot(2)));
+        answerPrisma(false);
+    }
+
+    @Test
+    public void permissionRequestsLeadOnWhenGranted() {
+        installCamera();
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}, granted = {PackageManager.PERMISSION_GRANTED};
+        // Nothing granted: both are asked for; once refused, each icon asks for its own and goes on.
+        editor = open();
+        assertEquals(2, shadowOf(editor).getLastRequestedPermission().requestCode);
+        answerPermissions(editor, shadowOf(editor).getNextStartedActivity(), denied);
+        Intent ask = chooseSource(1, R.id.dialog_img_gallery);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadowOf(editor).getLastRequestedPermission().requestedPermissions);
+        answerPermissions(editor, ask, granted);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).getNextStartedActivity().getAction());
+        ask = chooseSource(1, R.id.dialog_img_camera);
+        assertEquals(0, shadowOf(editor).getLastRequestedPermission().requestCode);
+        answerPermissions(editor, ask, granted);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(editor).getNextStartedActivity().getAction());
+
+        // Only storage granted: the camera is asked for; refused, the gallery still opens.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(BOTH);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor = open();
+        assertEquals(0, shadowOf(editor).getLastRequestedPermission().requestCode);
+        answerPermissions(editor, shadowOf(editor).getNextStartedActivity(), PackageManager.PERMISSION_DENIED);
+        assertEquals(Intent.ACTION_CHOOSER, chooseSource(1, R.id.dialog_img_gallery).getAction());
+
+        // Only the camera granted: storage is asked for and, granted, opens the gallery; the camera works.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(BOTH);
+        grant(Manifest.permission.CAMERA);
+        editor = open();
+        assertEquals(1, shadowOf(editor).getLastRequestedPermission().requestCode);
+        answerPermissions(editor, shadowOf(editor).getNextStartedActivity(), granted);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).getNextStartedActivity().getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, chooseSource(1, R.id.dialog_img_camera).getAction());
+    }
+
+    @Test
+    public void prismaNoKeepsThePictureYesShowsWhatPrismaHandsBack() {
+        grant(BOTH);
+        editor = open();
+        Bitmap one = load(1);
+        answerPrisma(false);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertSame(one, shown(slot(1)));
+
+        Bitmap two = load(2);
+        answerPrisma(true);
+        Intent prisma = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PrismaActivity.class.getName(), prisma.getComponent().getClassName());
+        assertSame(two, Utility.inputBitmap);
+        Utility.resultBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        shadowOf(editor).receiveResult(prisma, Activity.RESULT_OK, null);
+        assertSame(Utility.resultBitmap, shown(slot(2)));
+        assertSame(one, shown(slot(1)));
+    }
+
+    @Test
+    public void aTapInTheFramesStripShowsThatFrame() {
+        editor = open();
+        LinearLayout strip = (LinearLayout) v(R.id.frame_layout);
+        waitFor(() -> strip.getChildCount() == stripRows() && showsDrawable(v(R.id.photo_frame).getBackground(), frame()));
+        strip.getChildAt(stripRow()).performClick();
+        assertTrue(showsDrawable(v(R.id.photo_frame).getBackground(), rowFrame()));
+    }
+
+    @Test
+    public void eachEffectShowsItsFilterYesKeepsItCancelRestores() {
+        grant(BOTH);
+        editor = open();
+        Bitmap one = load(1);
+        answerPrisma(false);
+        Bitmap two = load(2);
+        answerPrisma(false);
+        tap(R.id.btn_effects);
+        for (int i = 1; i <= 21; i++) {
+            Bitmap before = shown(slot(1));
+            tap(editor.getResources().getIdentifier("effect_" + i, "id", editor.getPackageName()));
+            waitFor(() -> shown(slot(1)) != before);
+            assertFalse("effect " + i, shown(slot(1)).sameAs(one));
+            assertFalse("effect " + i, shown(slot(2)).sameAs(two));
+        }
+        tap(R.id.btn_cancel);
+        assertSame(one, shown(slot(1)));
+        assertSame(two, shown(slot(2)));
+
+        tap(R.id.btn_effects);
+        tap(R.id.effect_1);
+        waitFor(() -> shown(slot(1)) != one);
+        Bitmap grey = shown(slot(1));
+        tap(R.id.btn_yes);
+        assertSame(grey, shown(slot(1)));
+        assertEquals(View.GONE, v(R.id.btn_yes).getVisibility());
+    }
+
+    @Test
+    public void stickersShowHideDragAndAreDeletedInTheTopStrip() {
+        editor = open();
+        tap(R.id.btn_emoticons);
+        assertTrue(v(R.id.control_list).isShown());
+        View sticker = v(R.id.img_control_3);
+        tap(R.id.control_3);
+        assertTrue(sticker.isShown());
+        assertTrue(showsDrawable(sticker.getBackground(), R.drawable.e3));
+        tap(R.id.control_3);
+        assertEquals(View.GONE, sticker.getVisibility());
+        tap(R.id.control_3);
+        float x = sticker.getX(), y = sticker.getY();
+        drag(sticker, 30, 40);
+        assertEquals(x + 30, sticker.getX(), 1);
+        assertEquals(y + 40, sticker.getY(), 1);
+
+        touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(sticker, MotionEvent.ACTION_MOVE, 10, 10 - sticker.getY() + 20);
+        assertTrue(v(R.id.ll_delete).isShown());
+        assertEquals(View.GONE, sticker.getVisibility());
+        touch(sticker, MotionEvent.ACTION_UP, 10, 10);
+        assertEquals(View.GONE, v(R.id.ll_delete).getVisibility());
+    }
+
+    @Test
+    public void textDialogStylesGiveAnOverlayAndCancelClearsIt() {
+        editor = open();
+        int[][] steps = {{}, {R.id.bold_btn}, {R.id.italic_btn}, {R.id.underline_btn}, {R.id.style_btn3}, {R.id.color_btn}};
+        Bitmap last = null;
+        for (int[] step : steps) {
+            Bitmap overlay = text(step);
+            assertTrue(count(overlay, step.length > 0 && step[0] == R.id.color_btn ? Color.BLUE : Color.BLACK) > 100);
+            if (last != null) assertFalse(overlay.sameAs(last));
+            last = overlay;
+            tap(R.id.btn_yes);
+            assertSame(overlay, shown((ImageView) v(R.id.image_text)));
+        }
+        text();
+        tap(R.id.btn_cancel);
+        assertNull(shown((ImageView) v(R.id.image_text)));
+    }
+
+    @Test
+    public void saveWritesAJpegOfThePictureAndShareSendsIt() {
+        grant(BOTH);
+        editor = open();
+        load(1);
+        answerPrisma(false);
+        tap(R.id.btn_emoticons);
+        tap(R.id.control_1);
+        tap(R.id.btn_yes);
+        text();
+        tap(R.id.btn_yes);
+
+        tap(R.id.btn_save);
+        waitFor(() -> "Your image has been saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertJpegOf(lastSaved(), v(R.id.rl_main));
+
+        tap(R.id.btn_share);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(lastSaved(), shared);
+        assertJpegOf(shared, v(R.id.rl_main));
+    }
+
+    @Test
+    public void backInsideAModeKeepsItAndAtTheTopClosesTheEditor() {
+        editor = open();
+        Bitmap overlay = text();
+        editor.onBackPressed();
+        assertSame(overlay, shown((ImageView) v(R.id.image_text)));
+        assertEquals(View.GONE, v(R.id.btn_yes).getVisibility());
+        assertTrue(v(R.id.btn_save).isShown());
+
+        tap(R.id.btn_emoticons);
+        tap(R.id.control_2);
+        editor.onBackPressed();
+        assertTrue(v(R.id.img_control_2).isShown());
+        assertFalse(v(R.id.img_control_2).isEnabled());
+        assertFalse(editor.isFinishing());
+
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+}
