@@ -3,7 +3,7 @@
 //   standin-server.p12) serves the ad list that Utility.GetAdzList reads, and the ads' pictures;
 // - the style server: an HTTP proxy on port 8089 that answers http://config.example/Prisma/PrismaURL.txt
 //   with this server's own base URL, takes PrismaActivity's upload at <base>/neuralstyle/final.php,
-//   writes the picture recoloured per style to an output file and serves it from
+//   keeps the picture recoloured per style as an output (in memory) and serves it from
 //   <base>/neuralstyle/images/outputs/<name>. It renders nothing else: no style transfer.
 // The app's JVM reaches it by settings alone (see README.md). Start: java stubs/server/standin/StandInServer.java
 package standin;
@@ -39,6 +39,8 @@ public class StandInServer {
     /** Output pictures by file name; a "0" status (busy) is answered while busy is set. */
     static final Map<String, byte[]> outputs = new ConcurrentHashMap<>();
     public static volatile boolean busy;
+    /** Uploads received at final.php, busy or not; a test in this JVM reads it. */
+    public static volatile int uploads;
     private static HttpServer proxy;
 
     public static void main(String[] args) throws Exception {
@@ -102,6 +104,7 @@ public class StandInServer {
             send(ex, 200, "text/plain", ("Prisma server\nhttp://localhost:" + PROXY_PORT + "\n").getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/neuralstyle/final.php") && ex.getRequestMethod().equals("POST")) {
             Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            uploads++;
             if (busy) {
                 send(ex, 200, "application/json", "{\"status\":\"0\"}".getBytes(StandardCharsets.UTF_8));
                 return;
