@@ -1,6 +1,7 @@
 package com.bradania.seaframesdual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,23 @@ public class StartTest {
         StringBuilder shown = new StringBuilder();
         texts(policy.getWindow().getDecorView(), shown);
         System.out.println("First screen: " + policy.getClass().getSimpleName() + shown);
+    }
+
+    /** Agree on the consent screen: it stores the answer and opens the gallery; later launches go straight there. */
+    @Test
+    public void afterAgreeingTheLauncherOpensTheGallery() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        Activity policy = Robolectric.buildActivity(PrivacyPolicy.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        policy.findViewById(R.id.agree).performClick();
+        assertFalse(context.getSharedPreferences("first_time", Context.MODE_PRIVATE).getBoolean("firstTime", true));
+        assertEquals(FrameGallery.class.getName(), shadowOf(policy).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(policy.isFinishing());
+
+        start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        assertEquals(FrameGallery.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
     }
 
     static void texts(View view, StringBuilder out) {
