@@ -40,6 +40,7 @@ public class PushTest {
         service.onNewToken("token-42");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Firebase Reg Id: token-42", regId.getText().toString());
+        assertTrue(regId.isShown());
         boolean subscribed = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseMessaging")) {
             subscribed |= item.msg.equals("subscribeToTopic global");
@@ -48,7 +49,9 @@ public class PushTest {
 
         service.onMessageReceived(new RemoteMessage("Fresh frames today"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Fresh frames today", ((TextView) gallery.findViewById(R.id.txt_push_message)).getText().toString());
+        TextView message = gallery.findViewById(R.id.txt_push_message);
+        assertEquals("Fresh frames today", message.getText().toString());
+        assertTrue(message.isShown());
         assertEquals("Push notification: Fresh frames today", ShadowToast.getTextOfLatestToast());
     }
 }
