@@ -20,7 +20,6 @@ import com.bradania.seaframesdual.gallery.ThreeDAdapter;
 import com.bradania.seaframesdual.utility.AdzData;
 import com.bradania.seaframesdual.utility.ConnectionDetector;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ import java.util.List;
 public class UtilityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        standin.StandInServer.start("stubs/server");
-    }
 
     private static Bitmap solid(int w, int h, int colour) {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -82,6 +76,9 @@ public class UtilityTest {
     /** FrameGallery's fetch, off the main thread: the served list, pictures decoded; a failed fetch keeps the list. */
     @Test
     public void adListIsFilledFromTheServedList() throws Exception {
+        // Started inside the test: a server started in @BeforeClass, before Robolectric has set up
+        // its security providers, resets every TLS handshake once they are set up.
+        standin.StandInServer.start("stubs/server");
         Utility.adzList = new ArrayList<AdzData>();
         fetch("https://www.adserver.example/APPDeveloper/Nature/adzlist38.php");
         List<AdzData> ads = Utility.adzList;
