@@ -7,8 +7,9 @@ import java.util.Random;
 /**
  * Photo filters for the editors' effects tasks. The editors only create it with new to call the
  * filters, so it is a plain class. Every filter returns a new ARGB_8888 bitmap made from the one
- * given and leaves that one untouched. When the bitmap cannot be made (out of memory, no photo),
- * the filter sets int_effect_chk to 2 and returns null; the caller then shows the unchanged photo.
+ * given and leaves that one untouched; an empty slot (null) stays null. When the bitmap cannot be
+ * made (out of memory), the filter sets int_effect_chk to 2 and returns null; the caller then shows
+ * the unchanged photo.
  */
 public class EffectActivity {
 
@@ -112,6 +113,7 @@ public class EffectActivity {
      * is half as tall again.
      */
     public Bitmap applyReflection(Bitmap src) {
+        if (src == null) return null;
         try {
             int w = src.getWidth(), h = src.getHeight(), rh = h / 2;
             int[] px = new int[w * (h + rh)];
@@ -131,6 +133,7 @@ public class EffectActivity {
     }
 
     private Bitmap map(Bitmap src, PixelOp op) {
+        if (src == null) return null;
         try {
             int w = src.getWidth(), h = src.getHeight();
             int[] px = new int[w * h];
@@ -148,6 +151,7 @@ public class EffectActivity {
 
     /** 3x3 convolution: each channel is sum(kernel * neighbours) / div + offset; edges repeat. */
     private Bitmap convolve(Bitmap src, double[] k, double div, int offset) {
+        if (src == null) return null;
         try {
             int w = src.getWidth(), h = src.getHeight();
             int[] in = new int[w * h], out = new int[w * h];

@@ -129,19 +129,24 @@ public class EffectActivityTest {
 
     private static int r(Bitmap b, int x) { return Color.red(b.getPixel(x, 4)); }
 
-    /** The tasks set int_effect_chk to 1 and show the photo unchanged when it comes back as 2. */
+    /**
+     * The tasks set int_effect_chk to 1 and show the photo unchanged when it comes back as 2; an
+     * empty slot of the Dual editors stays empty without failing the effect of the other slot.
+     */
     @Test
     public void anEffectThatCannotBeMadeSetsTheCheckToTwo() {
         effect.int_effect_chk = 1;
         effect.doGreyscale(solid(4, 4, Color.RED));
-        effect.applyGaussianBlur(solid(4, 4, Color.RED));
-        effect.applyReflection(solid(4, 4, Color.RED));
+        assertNull(effect.applyGaussianBlur(null));
+        assertNull(effect.applyReflection(null));
         assertEquals(1, effect.int_effect_chk);
 
         for (int i = 0; i < 3; i++) {
             EffectActivity failing = new EffectActivity();
             failing.int_effect_chk = 1;
-            Bitmap none = i == 0 ? failing.doGreyscale(null) : i == 1 ? failing.applyGaussianBlur(null) : failing.applyReflection(null);
+            Bitmap gone = solid(4, 4, Color.RED);
+            gone.recycle();
+            Bitmap none = i == 0 ? failing.doGreyscale(gone) : i == 1 ? failing.applyGaussianBlur(gone) : failing.applyReflection(gone);
             assertNull(none);
             assertEquals(2, failing.int_effect_chk);
         }

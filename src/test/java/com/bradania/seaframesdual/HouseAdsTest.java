@@ -14,30 +14,21 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * FrameGallery's house ads, fetched from the stand-in ad server (stubs/server) at the app's own URL.
- * Conscrypt off: with it first among the providers, the JDK's TLS engine that serves the stand-in
- * fails to start in this JVM (Conscrypt knows no binary EC curves).
- */
+/** FrameGallery's house ads, fetched from the stand-in ad server (stubs/server) at the app's own URL. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HouseAdsTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        standin.StandInServer.start("stubs/server");
-    }
-
     @Test
-    public void nextResumeShowsTheAdThatIsNotInstalled() throws InterruptedException {
+    public void nextResumeShowsTheAdThatIsNotInstalled() throws Exception {
+        UtilityTest.startServer();
         ActivityController<FrameGallery> controller = launchGallery();
         FrameGallery gallery = controller.get();
         for (int i = 0; i < 200 && Utility.adzList.size() < 2; i++) Thread.sleep(50);

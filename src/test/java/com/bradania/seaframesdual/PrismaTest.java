@@ -26,7 +26,6 @@ import android.widget.SeekBar;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,14 +52,10 @@ public class PrismaTest {
     private ShadowActivity.IntentForResult prismaLaunch;
     private PrismaActivity prisma;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start("stubs/server");
-    }
-
     /** Opens the editor as the Single tab does, loads a gallery photo and answers Yes to the Prisma question. */
     @Before
     public void openFromEditor() throws Exception {
+        UtilityTest.startServer();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Utility.int_frame_num = 0;

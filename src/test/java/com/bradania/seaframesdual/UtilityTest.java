@@ -76,9 +76,7 @@ public class UtilityTest {
     /** FrameGallery's fetch, off the main thread: the served list, pictures decoded; a failed fetch keeps the list. */
     @Test
     public void adListIsFilledFromTheServedList() throws Exception {
-        // Started inside the test: a server started in @BeforeClass, before Robolectric has set up
-        // its security providers, resets every TLS handshake once they are set up.
-        standin.StandInServer.start("stubs/server");
+        startServer();
         Utility.adzList = new ArrayList<AdzData>();
         fetch("https://www.adserver.example/APPDeveloper/Nature/adzlist38.php");
         List<AdzData> ads = Utility.adzList;
@@ -93,6 +91,16 @@ public class UtilityTest {
 
         fetch("https://www.adserver.example/APPDeveloper/Nature/missing.php");
         assertSame(ads, Utility.adzList);
+    }
+
+    /**
+     * Starts the stand-in servers from inside a test, never in @BeforeClass: there Robolectric has
+     * not yet put Conscrypt first among the providers, and the JDK TLS engine the server would get
+     * then resets every handshake once it is. Each sandbox has its own copy of the server's class,
+     * so the tests that reach it share one (native graphics) to share its counters.
+     */
+    static void startServer() throws Exception {
+        standin.StandInServer.start("stubs/server");
     }
 
     private void fetch(final String url) throws InterruptedException {
