@@ -1,13 +1,17 @@
 package com.bradania.seaframesdual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -31,17 +35,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,6 +64,19 @@ final class EditorDriver {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ((GridView) tab.getView().findViewById(R.id.gridView1)).performItemClick(null, position, 0);
         return host;
+    }
+
+    /** Frame groups as FrameGallery seeds them, all locked, then one unlocked by a video. */
+    static void unlockOnly(String group) {
+        SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Snowfall", 0).edit();
+        for (String g : new String[]{"D1", "D2", "D3", "S1", "S2", "S3", "3D1", "3D2", "3D3"}) prefs.putString(g, "L");
+        prefs.putString(group, "U").commit();
+    }
+
+    /** A resource of the app by name, e.g. res("effect_3", "id"). */
+    static int res(String name, String type) {
+        Context c = RuntimeEnvironment.getApplication();
+        return c.getResources().getIdentifier(name, type, c.getPackageName());
     }
 
     /** The activity the given one started, built from the intent it sent. */
@@ -180,7 +198,7 @@ final class EditorDriver {
 
     static void click(Dialog dialog, int id) {
         assertTrue(dialog.isShowing());
-        dialog.findViewById(id).performClick();
+        assertTrue(dialog.findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -195,7 +213,7 @@ final class EditorDriver {
     }
 
     static void tap(Activity editor, int id) {
-        editor.findViewById(id).performClick();
+        assertTrue(editor.findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -215,12 +233,29 @@ final class EditorDriver {
         return shown((ImageView) editor.findViewById(overlay));
     }
 
-    /** The Prisma question after a load. */
-    static void answerPrisma(boolean yes) {
+    /** The Prisma question that follows every loaded picture. */
+    static Dialog prismaQuestion() {
         Dialog d = dialog();
+        assertTrue(d.isShowing());
         assertTrue(d.findViewById(R.id.text_dialog).isShown());
+        assertTrue(((TextView) d.findViewById(R.id.text_dialog)).getText().toString().contains("prissma"));
+        return d;
+    }
+
+    static void answerPrisma(boolean yes) {
+        Dialog d = prismaQuestion();
         click(d, yes ? R.id.btn_yes_dialog : R.id.btn_no_dialog);
         assertTrue(!d.isShowing());
+    }
+
+    /** Yes to the Prisma question: PrismaActivity starts with the picture and hands back result through Utility. */
+    static void throughPrisma(Activity editor, Bitmap picture, Bitmap result) {
+        answerPrisma(true);
+        Intent prisma = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PrismaActivity.class.getName(), prisma.getComponent().getClassName());
+        assertSame(picture, Utility.inputBitmap);
+        Utility.resultBitmap = result;
+        shadowOf(editor).receiveResult(prisma, Activity.RESULT_OK, null);
     }
 
     static Bitmap shown(ImageView view) {
@@ -257,34 +292,103 @@ final class EditorDriver {
         assertEquals(before[Matrix.MTRANS_Y] + 40, after[Matrix.MTRANS_Y], 0.01);
     }
 
+    /**
+     * The stickers button shows the palette; a tap in it shows sticker n, a second tap hides it and
+     * a third shows it again.
+     */
+    static View toggleSticker(Activity editor, int palette, int n) {
+        tap(editor, R.id.btn_emoticons);
+        assertTrue(editor.findViewById(palette).isShown());
+        View sticker = editor.findViewById(res("img_control_" + n, "id"));
+        tap(editor, res("control_" + n, "id"));
+        assertTrue(sticker.isShown());
+        assertTrue(showsDrawable(sticker.getBackground(), res("e" + n, "drawable")));
+        tap(editor, res("control_" + n, "id"));
+        assertEquals(View.GONE, sticker.getVisibility());
+        tap(editor, res("control_" + n, "id"));
+        return sticker;
+    }
+
+    /**
+     * Plain, bold, italic, underlined, another font, blue: each gives an overlay of its own, the
+     * text in black (blue); with yes, Yes keeps each.
+     */
+    static void assertTextStyles(Activity editor, int overlay, boolean yes) {
+        Bitmap last = null;
+        for (int[] step : new int[][]{{}, {R.id.bold_btn}, {R.id.italic_btn}, {R.id.underline_btn}, {R.id.style_btn3}, {R.id.color_btn}}) {
+            Bitmap shown = text(editor, overlay, step);
+            assertTrue(count(shown, step.length > 0 && step[0] == R.id.color_btn ? Color.BLUE : Color.BLACK) > 100);
+            if (last != null) assertFalse(shown.sameAs(last));
+            last = shown;
+            if (!yes) continue;
+            tap(editor, R.id.btn_yes);
+            assertSame(shown, shown((ImageView) editor.findViewById(overlay)));
+        }
+    }
+
+    static File savedDir() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoFrames");
+    }
+
     /** The newest file in Pictures/PhotoFrames. */
     static File lastSaved() {
-        File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoFrames").listFiles();
+        File[] files = savedDir().listFiles();
         File last = null;
         for (File f : files != null ? files : new File[0]) if (last == null || f.lastModified() >= last.lastModified()) last = f;
         return last;
     }
 
-    /** The JPEG in file is a picture of view as drawn now (JPEG noise allowed). */
-    static void assertJpegOf(File file, View view) {
-        Bitmap jpeg;
-        try (InputStream in = new FileInputStream(file)) {
-            jpeg = BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        assertEquals(view.getWidth(), jpeg.getWidth());
-        assertEquals(view.getHeight(), jpeg.getHeight());
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        long diff = 0, n = 0;
-        for (int x = 0; x < jpeg.getWidth(); x += 7) {
-            for (int y = 0; y < jpeg.getHeight(); y += 7, n++) {
-                int a = jpeg.getPixel(x, y), b = drawn.getPixel(x, y);
-                diff += Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
+    /**
+     * Save writes a JPEG of rl_main, as shown when tapped, to Pictures/PhotoFrames and says so;
+     * Share sends the newest such file.
+     */
+    static void assertSavesAndShares(Activity editor) {
+        View main = editor.findViewById(R.id.rl_main);
+        Bitmap screen = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
+        main.draw(new Canvas(screen));
+        tap(editor, R.id.btn_save);
+        waitFor(() -> "Your image has been saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, savedDir().listFiles().length);
+        assertJpegOf(lastSaved(), screen);
+
+        shadowOf(editor).clearNextStartedActivities();
+        tap(editor, R.id.btn_share);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(lastSaved(), shared);
+        assertJpegOf(shared, screen);
+    }
+
+    /** The file is a JPEG of screen: JPEG keeps each pixel roughly and the mean colour of each 8x8 block. */
+    static void assertJpegOf(File file, Bitmap screen) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap jpeg = BitmapFactory.decodeFile(file.getPath(), options);
+        assertEquals("image/jpeg", options.outMimeType);
+        assertEquals(screen.getWidth(), jpeg.getWidth());
+        assertEquals(screen.getHeight(), jpeg.getHeight());
+        long pixels = 0, blocks = 0, diff = 0;
+        for (int y = 0; y + 8 <= jpeg.getHeight(); y += 8) {
+            for (int x = 0; x + 8 <= jpeg.getWidth(); x += 8, blocks++) {
+                int[] p = new int[64], q = new int[64];
+                jpeg.getPixels(p, 0, 8, x, y, 8, 8);
+                screen.getPixels(q, 0, 8, x, y, 8, 8);
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    int sum = 0;
+                    for (int i = 0; i < 64; i++) {
+                        int d = ((p[i] >> shift) & 0xff) - ((q[i] >> shift) & 0xff);
+                        sum += d;
+                        pixels += Math.abs(d);
+                    }
+                    diff += Math.abs(sum) / 64;
+                }
             }
         }
-        assertTrue("mean difference " + diff / n, diff / n < 12);
+        assertTrue("mean difference " + pixels / (blocks * 64), pixels / (blocks * 64) < 12);
+        assertTrue("block difference " + diff / blocks, diff / blocks < 6);
     }
 
     /** Number of pixels of about this colour. */

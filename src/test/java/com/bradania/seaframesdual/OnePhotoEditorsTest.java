@@ -1,5 +1,6 @@
 package com.bradania.seaframesdual;
 
+import static com.bradania.seaframesdual.EditorDriver.*;
 import static com.bradania.seaframesdual.OnePhotoEditors.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,16 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,19 +28,14 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.Collection;
 
 /** Issue 6, jobs 1-9, in the Single, Best (single), Model and 3D editors. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = OnePhotoEditors.DecodingMedia.class)
+@Config(shadows = EditorDriver.DecodingMedia.class)
 public class OnePhotoEditorsTest {
 
     @Parameters(name = "{0}")
@@ -63,7 +54,7 @@ public class OnePhotoEditorsTest {
     @Test
     public void opensOnTheChosenFrame() {
         Activity a = kind.open();
-        assertTrue(bitmap(a.findViewById(R.id.photo_frame).getBackground()).sameAs(drawable(kind.frame)));
+        assertTrue(showsDrawable(a.findViewById(R.id.photo_frame).getBackground(), res(kind.frame, "drawable")));
         assertNull(shown(a));
         assertFalse(photo(a).isEnabled());
     }
@@ -76,16 +67,7 @@ public class OnePhotoEditorsTest {
         Bitmap picture = picture(0);
         pickFromGallery(a, picture);
         assertShows(a, picture);
-
-        ImageView photo = photo(a);
-        float[] before = new float[9], after = new float[9];
-        photo.getImageMatrix().getValues(before);
-        touch(photo, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(photo, MotionEvent.ACTION_MOVE, 130, 140);
-        touch(photo, MotionEvent.ACTION_UP, 130, 140);
-        photo.getImageMatrix().getValues(after);
-        assertEquals(30, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.5);
-        assertEquals(40, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.5);
+        assertPans(photo(a));
     }
 
     /**
@@ -97,26 +79,27 @@ public class OnePhotoEditorsTest {
     @Test
     public void permissionsLeadToTheCameraWhosePictureIsShown() throws Exception {
         Activity a = kind.open();
-        installCamera(a);
-        answer(a, shadowOf(a).getLastRequestedPermission(), PackageManager.PERMISSION_DENIED);
+        fresh();
+        installCamera();
+        answerPermissions(a, shadowOf(a).getNextStartedActivity(), PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED);
         shadowOf(a).clearNextStartedActivities();
         choose(a, R.id.dialog_img_camera);
+        Intent ask = shadowOf(a).getNextStartedActivity();
         assertNull(shadowOf(a).peekNextStartedActivity());
         ShadowActivity.PermissionsRequest camera = shadowOf(a).getLastRequestedPermission();
         assertEquals(0, camera.requestCode);
         assertEquals(Arrays.asList(android.Manifest.permission.CAMERA), Arrays.asList(camera.requestedPermissions));
-        answer(a, camera, PackageManager.PERMISSION_GRANTED);
-        ShadowActivity.IntentForResult capture = started(a);
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        shadowOf(a).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        answerPermissions(a, ask, PackageManager.PERMISSION_GRANTED);
+        Intent capture = shadowOf(a).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(a).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertNull(shown(a));
 
         choose(a, R.id.dialog_img_camera);
-        ShadowActivity.PermissionsRequest storage = shadowOf(a).getLastRequestedPermission();
-        assertEquals(1, storage.requestCode);
-        answer(a, storage, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
+        answerPermissions(a, shadowOf(a).getNextStartedActivity(), PackageManager.PERMISSION_GRANTED);
         Bitmap picture = picture(60);
-        takePicture(a, started(a), picture);
+        takePhoto(a, shadowOf(a).getNextStartedActivity(), picture);
         assertShows(a, picture);
         prismaQuestion();
 
@@ -132,18 +115,12 @@ public class OnePhotoEditorsTest {
         pickFromGallery(a, picture(0));
         Bitmap loaded = shown(a);
         shadowOf(a).clearNextStartedActivities();
-        answerNo();
+        answerPrisma(false);
         assertNull(shadowOf(a).peekNextStartedActivity());
         assertSame(loaded, shown(a));
 
         pickFromGallery(a, picture(90));
-        Dialog question = prismaQuestion();
-        assertTrue(question.findViewById(R.id.btn_yes_dialog).performClick());
-        ShadowActivity.IntentForResult prisma = started(a);
-        assertEquals(PrismaActivity.class.getName(), prisma.intent.getComponent().getClassName());
-        assertSame(shown(a), Utility.inputBitmap);
-        Utility.resultBitmap = picture(200);
-        shadowOf(a).receiveResult(prisma.intent, Activity.RESULT_OK, null);
+        throughPrisma(a, shown(a), picture(200));
         assertSame(Utility.resultBitmap, shown(a));
         assertTrue(photo(a).isEnabled());
     }
@@ -154,8 +131,8 @@ public class OnePhotoEditorsTest {
         Activity a = kind.open();
         View row = strip(a).getChildAt(3);
         assertTrue(row.performClick());
-        assertTrue(bitmap(a.findViewById(R.id.photo_frame).getBackground()).sameAs(drawable(kind.prefix + (kind.firstRowFrame + 3))));
-        assertFalse(bitmap(a.findViewById(R.id.photo_frame).getBackground()).sameAs(drawable(kind.frame)));
+        assertTrue(showsDrawable(a.findViewById(R.id.photo_frame).getBackground(), res(kind.prefix + (kind.firstRowFrame + 3), "drawable")));
+        assertFalse(showsDrawable(a.findViewById(R.id.photo_frame).getBackground(), res(kind.frame, "drawable")));
     }
 
     /** 5: each of the 21 effect buttons changes the photo its own way; Yes keeps it; Cancel brings the photo back. */
@@ -163,29 +140,29 @@ public class OnePhotoEditorsTest {
     public void effectsChangeThePhoto_yesKeeps_cancelRestores() {
         Activity a = kind.openWithPicture();
         Bitmap original = shown(a);
-        click(a, R.id.btn_effects);
+        tap(a, R.id.btn_effects);
         assertEquals(View.VISIBLE, a.findViewById(R.id.effects_list).getVisibility());
         java.util.List<Bitmap> results = new java.util.ArrayList<>();
         results.add(original);
         for (int i = 1; i <= 21; i++) {
             Bitmap before = shown(a);
-            click(a, a.getResources().getIdentifier("effect_" + i, "id", a.getPackageName()));
-            settle(() -> shown(a) != before);
+            tap(a, res("effect_" + i, "id"));
+            waitFor(() -> shown(a) != before);
             for (Bitmap other : results) {
                 assertFalse("effect " + i + " is like " + results.indexOf(other), shown(a).sameAs(other));
             }
             results.add(shown(a));
         }
         Bitmap effect = shown(a);
-        click(a, R.id.btn_yes);
+        tap(a, R.id.btn_yes);
         assertSame(effect, shown(a));
         assertEquals(View.GONE, a.findViewById(R.id.btn_yes).getVisibility());
 
-        click(a, R.id.btn_effects);
+        tap(a, R.id.btn_effects);
         Bitmap before = shown(a);
-        click(a, R.id.effect_1);
-        settle(() -> shown(a) != before);
-        click(a, R.id.btn_cancel);
+        tap(a, R.id.effect_1);
+        waitFor(() -> shown(a) != before);
+        tap(a, R.id.btn_cancel);
         assertSame(original, shown(a));
     }
 
@@ -193,16 +170,8 @@ public class OnePhotoEditorsTest {
     @Test
     public void stickersShowHideDragAndDelete() {
         Activity a = kind.open();
-        click(a, R.id.btn_emoticons);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_menu_frame).getVisibility());
-        View sticker = a.findViewById(R.id.img_control_5);
-        click(a, R.id.control_5);
-        assertEquals(View.VISIBLE, sticker.getVisibility());
-        assertTrue(bitmap(sticker.getBackground()).sameAs(drawable("e5")));
-        click(a, R.id.control_5);
-        assertEquals(View.GONE, sticker.getVisibility());
-        click(a, R.id.control_5);
-        settle(() -> sticker.getHeight() > 0);
+        View sticker = toggleSticker(a, R.id.ll_menu_frame, 5);
+        waitFor(() -> sticker.getHeight() > 0);
 
         float x = sticker.getX(), y = sticker.getY();
         touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
@@ -217,7 +186,7 @@ public class OnePhotoEditorsTest {
         touch(sticker, MotionEvent.ACTION_MOVE, 10, 10 - (sticker.getY() - 20));
         assertEquals(View.GONE, sticker.getVisibility());
         touch(sticker, MotionEvent.ACTION_UP, 10, 10);
-        click(a, R.id.control_5);
+        tap(a, R.id.control_5);
         assertEquals(View.VISIBLE, sticker.getVisibility());
         assertEquals(100, sticker.getY(), 0.5);
     }
@@ -227,63 +196,42 @@ public class OnePhotoEditorsTest {
     public void textDialogMakesTheOverlay_cancelClearsIt() {
         Activity a = kind.openWithPicture();
         ImageView overlay = a.findViewById(R.id.image_text);
-        click(a, R.id.btn_text);
-        Dialog text = ShadowDialog.getLatestDialog();
+        tap(a, R.id.btn_text);
+        Dialog text = dialog();
         ((EditText) text.findViewById(R.id.main_edittext)).setText("Sea frames");
-        assertTrue(text.findViewById(R.id.btn_yes).performClick());
-        Bitmap plain = bitmap(overlay.getDrawable());
+        click(text, R.id.btn_yes);
+        Bitmap plain = shown(overlay);
         assertTrue(count(plain, Color.BLACK) > 100);
         assertTrue(overlay.isEnabled());
-        click(a, R.id.btn_yes);
+        tap(a, R.id.btn_yes);
 
-        click(a, R.id.btn_text);
-        text = ShadowDialog.getLatestDialog();
+        tap(a, R.id.btn_text);
+        text = dialog();
         assertEquals("Sea frames", ((EditText) text.findViewById(R.id.main_edittext)).getText().toString());
         for (int id : new int[] { R.id.style_btn3, R.id.bold_btn, R.id.italic_btn, R.id.underline_btn, R.id.color_btn }) {
-            assertTrue(text.findViewById(id).performClick());
+            click(text, id);
         }
-        AlertDialog colours = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(colours.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(text.findViewById(R.id.btn_yes).performClick());
-        Bitmap styled = bitmap(overlay.getDrawable());
+        click(dialog(), android.R.id.button1);
+        click(text, R.id.btn_yes);
+        Bitmap styled = shown(overlay);
         assertEquals(plain.getWidth(), styled.getWidth());
         assertFalse(styled.sameAs(plain));
         assertTrue(count(styled, Color.BLUE) > 100);
         assertEquals(0, count(styled, Color.BLACK));
 
-        click(a, R.id.btn_cancel);
-        assertNull(bitmap(overlay.getDrawable()));
+        tap(a, R.id.btn_cancel);
+        assertNull(shown(overlay));
     }
 
     /** 8: Save writes a JPEG of rl_main to Pictures/PhotoFrames and says so; Share sends such a file. */
     @Test
-    public void saveWritesTheJpeg_shareSendsIt() throws Exception {
+    public void saveWritesTheJpeg_shareSendsIt() {
         Activity a = kind.openWithPicture();
-        click(a, R.id.btn_emoticons);
-        click(a, R.id.control_1);
-        click(a, R.id.btn_yes);
-        settle(() -> a.findViewById(R.id.img_control_1).getHeight() > 0);
-        View main = a.findViewById(R.id.rl_main);
-        Bitmap screen = Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888);
-        main.draw(new Canvas(screen));
-
-        click(a, R.id.btn_save);
-        settle(() -> "Your image has been saved successfully".equals(ShadowToast.getTextOfLatestToast()));
-        File[] saved = savedDir().listFiles();
-        assertEquals(1, saved.length);
-        assertJpegOf(screen, saved[0]);
-
-        shadowOf(a).clearNextStartedActivities();
-        click(a, R.id.btn_share);
-        settle(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertJpegOf(screen, new File(stream.getPath()));
-        assertEquals(savedDir(), new File(stream.getPath()).getParentFile());
+        tap(a, R.id.btn_emoticons);
+        tap(a, R.id.control_1);
+        tap(a, R.id.btn_yes);
+        waitFor(() -> a.findViewById(R.id.img_control_1).getHeight() > 0);
+        assertSavesAndShares(a);
     }
 
     /** The slot shows the picture resized to 400 px on its longer side, ready to pan and zoom. */
@@ -297,64 +245,28 @@ public class OnePhotoEditorsTest {
         assertEquals(ImageView.ScaleType.MATRIX, photo(a).getScaleType());
     }
 
-    private static void assertJpegOf(Bitmap screen, File file) throws Exception {
-        byte[] head = new byte[2];
-        try (FileInputStream in = new FileInputStream(file)) {
-            assertEquals(2, in.read(head));
-        }
-        assertEquals((byte) 0xFF, head[0]);
-        assertEquals((byte) 0xD8, head[1]);
-        Bitmap jpeg;
-        try (FileInputStream in = new FileInputStream(file)) {
-            jpeg = BitmapFactory.decodeStream(in);
-        }
-        assertEquals(screen.getWidth(), jpeg.getWidth());
-        assertEquals(screen.getHeight(), jpeg.getHeight());
-        // JPEG keeps the mean colour of each 8x8 block.
-        long diff = 0, blocks = 0;
-        for (int y = 0; y + 8 <= jpeg.getHeight(); y += 8) {
-            for (int x = 0; x + 8 <= jpeg.getWidth(); x += 8, blocks++) {
-                int[] p = new int[64], q = new int[64];
-                jpeg.getPixels(p, 0, 8, x, y, 8, 8);
-                screen.getPixels(q, 0, 8, x, y, 8, 8);
-                for (int shift = 0; shift <= 16; shift += 8) {
-                    int sp = 0, sq = 0;
-                    for (int i = 0; i < 64; i++) {
-                        sp += (p[i] >> shift) & 0xff;
-                        sq += (q[i] >> shift) & 0xff;
-                    }
-                    diff += Math.abs(sp - sq) / 64;
-                }
-            }
-        }
-        assertTrue("differs from rl_main: " + diff / blocks, diff / blocks < 6);
-    }
-
     /** 9: Back in a mode keeps its edits as Yes does; at the top it closes the editor. */
     @Test
     public void backKeepsTheModeEdits_thenClosesTheEditor() {
         Activity a = kind.openWithPicture();
-        click(a, R.id.btn_effects);
+        tap(a, R.id.btn_effects);
         Bitmap before = shown(a);
-        click(a, R.id.effect_4);
-        settle(() -> shown(a) != before);
+        tap(a, R.id.effect_4);
+        waitFor(() -> shown(a) != before);
         Bitmap effect = shown(a);
         a.onBackPressed();
         assertSame(effect, shown(a));
         assertEquals(View.GONE, a.findViewById(R.id.btn_yes).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_effects).getVisibility());
 
-        click(a, R.id.btn_emoticons);
-        click(a, R.id.control_2);
+        tap(a, R.id.btn_emoticons);
+        tap(a, R.id.control_2);
         a.onBackPressed();
         View sticker = a.findViewById(R.id.img_control_2);
         assertEquals(View.VISIBLE, sticker.getVisibility());
         assertFalse(sticker.isEnabled());
 
-        click(a, R.id.btn_text);
-        Dialog text = ShadowDialog.getLatestDialog();
-        ((EditText) text.findViewById(R.id.main_edittext)).setText("Hi");
-        assertTrue(text.findViewById(R.id.btn_yes).performClick());
+        text(a, R.id.image_text);
         a.onBackPressed();
         assertNotNull(((ImageView) a.findViewById(R.id.image_text)).getDrawable());
         assertFalse(a.isFinishing());

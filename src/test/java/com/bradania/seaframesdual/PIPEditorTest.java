@@ -2,7 +2,6 @@ package com.bradania.seaframesdual;
 
 import static com.bradania.seaframesdual.EditorDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,8 +13,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -34,9 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 /** The jobs of PIPEditor, opened the way the PIP tab opens it. It has no effects and no delete strip. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,12 +158,7 @@ public class PIPEditorTest {
     @Test
     public void prismaYesShowsWhatPrismaHandsBack() {
         Bitmap picture = openWithPicture(2);
-        answerPrisma(true);
-        Intent prisma = shadowOf(editor).getNextStartedActivity();
-        assertEquals(PrismaActivity.class.getName(), prisma.getComponent().getClassName());
-        assertSame(picture, Utility.inputBitmap);
-        Utility.resultBitmap = Bitmap.createBitmap(400, 266, Bitmap.Config.ARGB_8888);
-        shadowOf(editor).receiveResult(prisma, Activity.RESULT_OK, null);
+        throughPrisma(editor, picture, Bitmap.createBitmap(400, 266, Bitmap.Config.ARGB_8888));
         assertSame(Utility.resultBitmap, shown(view(R.id.imageview_main)));
         assertTrue(shown(view(R.id.imageview_id)).sameAs(masked(R.drawable.mask_3, R.drawable.frame_3)));
     }
@@ -190,15 +179,7 @@ public class PIPEditorTest {
     public void stickersShowHideAndDrag() {
         openWithPicture(0);
         answerPrisma(false);
-        tap(R.id.btn_emoticons);
-        assertTrue(v(R.id.ll_stickers).isShown());
-        View sticker = v(R.id.img_control_2);
-        tap(R.id.control_2);
-        assertTrue(sticker.isShown());
-        assertTrue(showsDrawable(sticker.getBackground(), R.drawable.e2));
-        tap(R.id.control_2);
-        assertEquals(View.GONE, sticker.getVisibility());
-        tap(R.id.control_2);
+        View sticker = toggleSticker(editor, R.id.ll_stickers, 2);
         drag(sticker, 30, 40);
         assertEquals(30, sticker.getTranslationX(), 0.5);
         assertEquals(40, sticker.getTranslationY(), 0.5);
@@ -211,14 +192,7 @@ public class PIPEditorTest {
         tap(R.id.btn_text);
         click(dialog(), R.id.btn_cancle);
         assertNull(shown(view(R.id.txt_image)));
-        int[][] steps = {{}, {R.id.bold_btn}, {R.id.italic_btn}, {R.id.underline_btn}, {R.id.style_btn3}, {R.id.color_btn}};
-        Bitmap last = null;
-        for (int[] step : steps) {
-            Bitmap overlay = text(step);
-            assertTrue(count(overlay, step.length > 0 && step[0] == R.id.color_btn ? Color.BLUE : Color.BLACK) > 100);
-            if (last != null) assertFalse(overlay.sameAs(last));
-            last = overlay;
-        }
+        assertTextStyles(editor, R.id.txt_image, false);
     }
 
     @Test
@@ -228,18 +202,7 @@ public class PIPEditorTest {
         tap(R.id.btn_emoticons);
         tap(R.id.control_1);
         text();
-
-        tap(R.id.btn_save);
-        waitFor(() -> "Your image has been saved successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertJpegOf(lastSaved(), v(R.id.rl_main));
-
-        tap(R.id.btn_share);
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(lastSaved(), shared);
-        assertJpegOf(shared, v(R.id.rl_main));
+        assertSavesAndShares(editor);
     }
 
     @Test

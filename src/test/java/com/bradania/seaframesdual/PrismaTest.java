@@ -1,5 +1,6 @@
 package com.bradania.seaframesdual;
 
+import static com.bradania.seaframesdual.EditorDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,17 +9,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,11 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -56,25 +49,16 @@ public class PrismaTest {
     @Before
     public void openFromEditor() throws Exception {
         UtilityTest.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(BOTH);
         Utility.int_frame_num = 0;
-        Utility.int_single_num = app.getResources().getIdentifier("fs_1", "drawable", app.getPackageName());
-        editor = Robolectric.buildActivity(SingleEditorActivity.class, new Intent(app, SingleEditorActivity.class))
-                .setup().visible().get();
-        editor.findViewById(R.id.btn_camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
-
-        Bitmap photo = Bitmap.createBitmap(240, 160, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(40, 160, 90));
-        File file = new File(app.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_dialog) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_dialog).performClick();
+        Utility.int_single_num = res("fs_1", "drawable");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleEditorActivity.class);
+        editor = Robolectric.buildActivity(SingleEditorActivity.class, intent).setup().visible().get();
+        tap(editor, R.id.btn_camera);
+        click(dialog(), R.id.dialog_img_gallery);
+        pickFromGallery(editor, shadowOf(editor).getNextStartedActivity(), photo());
+        waitFor(() -> dialog().findViewById(R.id.btn_yes_dialog) != null);
+        answerPrisma(true);
         prismaLaunch = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(PrismaActivity.class.getName(), prismaLaunch.intent.getComponent().getClassName());
         prisma = Robolectric.buildActivity(PrismaActivity.class, prismaLaunch.intent).setup().visible().get();
@@ -87,9 +71,8 @@ public class PrismaTest {
 
     @Test
     public void showsTheEditorsPhoto() {
-        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.image_photo)).getDrawable()).getBitmap();
         assertEquals(SingleEditorActivity.PRISMA_REQUEST_CODE, prismaLaunch.requestCode);
-        assertSame(shown, bitmap(R.id.img_input));
+        assertSame(shown((ImageView) editor.findViewById(R.id.image_photo)), bitmap(R.id.img_input));
         assertEquals(View.GONE, prisma.findViewById(R.id.img_output).getVisibility());
     }
 
@@ -144,8 +127,7 @@ public class PrismaTest {
         assertTrue(shown.sameAs(Utility.resultBitmap));
 
         shadowOf(editor).receiveResult(prismaLaunch.intent, shadowOf(prisma).getResultCode(), shadowOf(prisma).getResultIntent());
-        ImageView photo = editor.findViewById(R.id.image_photo);
-        assertSame(Utility.resultBitmap, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+        assertSame(Utility.resultBitmap, shown((ImageView) editor.findViewById(R.id.image_photo)));
     }
 
     @Test
@@ -181,7 +163,7 @@ public class PrismaTest {
     }
 
     private Bitmap bitmap(int id) {
-        return ((BitmapDrawable) ((ImageView) prisma.findViewById(id)).getDrawable()).getBitmap();
+        return shown((ImageView) prisma.findViewById(id));
     }
 
     /**

@@ -14,8 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 /**
  * The jobs of the two-photo editors (DualEditorActivity, PreEditorActivity), each opened from its
@@ -85,6 +80,15 @@ public abstract class TwoPhotoEditorTest {
         pickFromGallery(editor, chooseSource(slot, R.id.dialog_img_gallery), photo());
         waitFor(() -> shown(slot(slot)) != null && shown(slot(slot)) != before);
         return shown(slot(slot));
+    }
+
+    /** Both permissions granted, the editor opened and a gallery picture loaded into slot 1, Prisma answered No. */
+    Bitmap openWithPicture() {
+        grant(BOTH);
+        editor = open();
+        Bitmap one = load(1);
+        answerPrisma(false);
+        return one;
     }
 
     Bitmap text(int... buttons) {
@@ -163,20 +167,12 @@ public abstract class TwoPhotoEditorTest {
 
     @Test
     public void prismaNoKeepsThePictureYesShowsWhatPrismaHandsBack() {
-        grant(BOTH);
-        editor = open();
-        Bitmap one = load(1);
-        answerPrisma(false);
+        Bitmap one = openWithPicture();
         assertNull(shadowOf(editor).getNextStartedActivity());
         assertSame(one, shown(slot(1)));
 
         Bitmap two = load(2);
-        answerPrisma(true);
-        Intent prisma = shadowOf(editor).getNextStartedActivity();
-        assertEquals(PrismaActivity.class.getName(), prisma.getComponent().getClassName());
-        assertSame(two, Utility.inputBitmap);
-        Utility.resultBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        shadowOf(editor).receiveResult(prisma, Activity.RESULT_OK, null);
+        throughPrisma(editor, two, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         assertSame(Utility.resultBitmap, shown(slot(2)));
         assertSame(one, shown(slot(1)));
     }
@@ -192,16 +188,13 @@ public abstract class TwoPhotoEditorTest {
 
     @Test
     public void eachEffectShowsItsFilterYesKeepsItCancelRestores() {
-        grant(BOTH);
-        editor = open();
-        Bitmap one = load(1);
-        answerPrisma(false);
+        Bitmap one = openWithPicture();
         Bitmap two = load(2);
         answerPrisma(false);
         tap(R.id.btn_effects);
         for (int i = 1; i <= 21; i++) {
             Bitmap before = shown(slot(1));
-            tap(editor.getResources().getIdentifier("effect_" + i, "id", editor.getPackageName()));
+            tap(res("effect_" + i, "id"));
             waitFor(() -> shown(slot(1)) != before);
             assertFalse("effect " + i, shown(slot(1)).sameAs(one));
             assertFalse("effect " + i, shown(slot(2)).sameAs(two));
@@ -222,15 +215,7 @@ public abstract class TwoPhotoEditorTest {
     @Test
     public void stickersShowHideDragAndAreDeletedInTheTopStrip() {
         editor = open();
-        tap(R.id.btn_emoticons);
-        assertTrue(v(R.id.control_list).isShown());
-        View sticker = v(R.id.img_control_3);
-        tap(R.id.control_3);
-        assertTrue(sticker.isShown());
-        assertTrue(showsDrawable(sticker.getBackground(), R.drawable.e3));
-        tap(R.id.control_3);
-        assertEquals(View.GONE, sticker.getVisibility());
-        tap(R.id.control_3);
+        View sticker = toggleSticker(editor, R.id.control_list, 3);
         float x = sticker.getX(), y = sticker.getY();
         drag(sticker, 30, 40);
         assertEquals(x + 30, sticker.getX(), 1);
@@ -247,16 +232,7 @@ public abstract class TwoPhotoEditorTest {
     @Test
     public void textDialogStylesGiveAnOverlayAndCancelClearsIt() {
         editor = open();
-        int[][] steps = {{}, {R.id.bold_btn}, {R.id.italic_btn}, {R.id.underline_btn}, {R.id.style_btn3}, {R.id.color_btn}};
-        Bitmap last = null;
-        for (int[] step : steps) {
-            Bitmap overlay = text(step);
-            assertTrue(count(overlay, step.length > 0 && step[0] == R.id.color_btn ? Color.BLUE : Color.BLACK) > 100);
-            if (last != null) assertFalse(overlay.sameAs(last));
-            last = overlay;
-            tap(R.id.btn_yes);
-            assertSame(overlay, shown((ImageView) v(R.id.image_text)));
-        }
+        assertTextStyles(editor, R.id.image_text, true);
         text();
         tap(R.id.btn_cancel);
         assertNull(shown((ImageView) v(R.id.image_text)));
@@ -264,28 +240,13 @@ public abstract class TwoPhotoEditorTest {
 
     @Test
     public void saveWritesAJpegOfThePictureAndShareSendsIt() {
-        grant(BOTH);
-        editor = open();
-        load(1);
-        answerPrisma(false);
+        openWithPicture();
         tap(R.id.btn_emoticons);
         tap(R.id.control_1);
         tap(R.id.btn_yes);
         text();
         tap(R.id.btn_yes);
-
-        tap(R.id.btn_save);
-        waitFor(() -> "Your image has been saved successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertJpegOf(lastSaved(), v(R.id.rl_main));
-
-        tap(R.id.btn_share);
-        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(editor).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(lastSaved(), shared);
-        assertJpegOf(shared, v(R.id.rl_main));
+        assertSavesAndShares(editor);
     }
 
     @Test
