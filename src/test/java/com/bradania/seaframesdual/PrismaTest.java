@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ import standin.StandInServer;
 /** PrismaActivity against the stand-in style server, opened from the Single editor's Prisma question. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = EditorDriver.DecodingMedia.class)
 public class PrismaTest {
 
     private SingleEditorActivity editor;
