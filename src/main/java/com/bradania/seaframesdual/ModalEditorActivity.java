@@ -182,8 +182,8 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			progress_dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
 
 			// If both permissions are missing, one request asks for both (code 2). Otherwise only
-			// the first missing one is asked for, camera before storage, and the other flag keeps
-			// its current value.
+			// the first missing one is asked for, camera before storage, and the other one is
+			// recorded as granted.
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED 
 					&& ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				camera_permission = false;
@@ -192,9 +192,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			} else {
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 					camera_permission = false;
+					storage_permission = true;
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
 				} else if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					storage_permission = false;
+					camera_permission = true;
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 				} else {
 					camera_permission = true;

@@ -224,12 +224,14 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 			} else if (ContextCompat.checkSelfPermission(PreSingleEditorActivity.this,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				camera_permission = false;
+				storage_permission = true;
 				// Code 0 is camera alone and code 1 is storage alone; pick_image reuses the same
 				// codes.
 				ActivityCompat.requestPermissions(PreSingleEditorActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
 			} else if (ContextCompat.checkSelfPermission(PreSingleEditorActivity.this,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				storage_permission = false;
+				camera_permission = true;
 				ActivityCompat.requestPermissions(PreSingleEditorActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 			} else {
 				camera_permission = true;

@@ -194,7 +194,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			 // onRequestPermissionsResult branches on these numbers, and pick_image reuses 0 and
 			 // 1, so all three places must agree. Both permissions are asked together only when
 			 // neither is granted. When exactly one is missing, only that one is asked, and the
-			 // other flag keeps its default of false until granted elsewhere.
+			 // other is recorded as granted.
 			 if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
 	    			!= PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 	    			!= PackageManager.PERMISSION_GRANTED)
@@ -211,6 +211,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 					!= PackageManager.PERMISSION_GRANTED)
 				{
 					camera_permission = false;
+					storage_permission = true;
 					ActivityCompat.requestPermissions(this,
 								new String[]{Manifest.permission.CAMERA},
 								0);
@@ -219,6 +220,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 					!= PackageManager.PERMISSION_GRANTED)
 				{
 					storage_permission = false;
+					camera_permission = true;
 					ActivityCompat.requestPermissions(this,
 								new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 								1);

@@ -74,7 +74,8 @@ public class OnePhotoEditorsTest {
      * 2: the permission answers lead on as the code says, and the camera's picture is shown. Both
      * refused at start; the camera icon asks for the camera and opens it once granted; asked again
      * without storage it asks for storage and, granted, opens the camera (not the gallery); after
-     * that the gallery icon opens the picker at once.
+     * that the gallery icon opens the picker at once. With only storage granted at start, the
+     * gallery opens even after the camera was refused.
      */
     @Test
     public void permissionsLeadToTheCameraWhosePictureIsShown() throws Exception {
@@ -105,6 +106,15 @@ public class OnePhotoEditorsTest {
 
         choose(a, R.id.dialog_img_gallery);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).peekNextStartedActivity().getAction());
+
+        // Only storage granted at start: the camera is asked for; refused, the gallery still opens.
+        shadowOf(a.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        Activity b = kind.open();
+        assertEquals(0, shadowOf(b).getLastRequestedPermission().requestCode);
+        answerPermissions(b, shadowOf(b).getNextStartedActivity(), PackageManager.PERMISSION_DENIED);
+        shadowOf(b).clearNextStartedActivities();
+        choose(b, R.id.dialog_img_gallery);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(b).getNextStartedActivity().getAction());
     }
 
     /** 3: No keeps the picture; Yes hands it to PrismaActivity and shows what comes back. */
