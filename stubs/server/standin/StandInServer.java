@@ -1,8 +1,9 @@
 // Stand-in for the app's two outside servers (not the real ones), run on this machine:
 // - the house-ad server: https://www.adserver.example (port 443, self-signed certificate in
-//   standin-server.p12) serves the ad list that Utility.GetAdzList reads, and the ads' pictures;
-// - the style server: an HTTP proxy on port 8089 that answers http://config.example/Prisma/PrismaURL.txt
-//   with this server's own base URL, takes PrismaActivity's upload at <base>/neuralstyle/final.php,
+//   standin-server.p12, for www.adserver.example and config.example) serves the ad list that
+//   Utility.GetAdzList reads, the ads' pictures, and https://config.example/Prisma/PrismaURL.txt, which
+//   names the style server's base URL;
+// - the style server: an HTTP proxy on port 8089 that takes PrismaActivity's upload at <base>/neuralstyle/final.php,
 //   keeps the picture recoloured per style as an output (in memory) and serves it from
 //   <base>/neuralstyle/images/outputs/<name>. It renders nothing else: no style transfer.
 // The app's JVM reaches it by settings alone (see README.md). Start: java stubs/server/standin/StandInServer.java
@@ -39,6 +40,8 @@ public class StandInServer {
     /** Output pictures by file name; a "0" status (busy) is answered while busy is set. */
     static final Map<String, byte[]> outputs = new ConcurrentHashMap<>();
     public static volatile boolean busy;
+    /** While set, final.php answers this body instead of a status; a test in this JVM sets it. */
+    public static volatile String reply;
     /** Uploads received at final.php, busy or not; a test in this JVM reads it. */
     public static volatile int uploads;
     private static HttpServer proxy;
@@ -68,6 +71,8 @@ public class StandInServer {
         HttpsServer ads = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         ads.setHttpsConfigurator(new HttpsConfigurator(ssl));
         ads.createContext("/", StandInServer::ads);
+        ads.createContext("/Prisma/PrismaURL.txt", ex -> send(ex, 200, "text/plain",
+                ("Prisma server\nhttp://localhost:" + PROXY_PORT + "\n").getBytes(StandardCharsets.UTF_8)));
         ads.start();
         proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", PROXY_PORT), 0);
         proxy.createContext("/", StandInServer::style);
@@ -100,11 +105,13 @@ public class StandInServer {
     static void style(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         String path = uri.getPath();
-        if (path.equals("/Prisma/PrismaURL.txt")) {
-            send(ex, 200, "text/plain", ("Prisma server\nhttp://localhost:" + PROXY_PORT + "\n").getBytes(StandardCharsets.UTF_8));
-        } else if (path.equals("/neuralstyle/final.php") && ex.getRequestMethod().equals("POST")) {
+        if (path.equals("/neuralstyle/final.php") && ex.getRequestMethod().equals("POST")) {
             Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             uploads++;
+            if (reply != null) {
+                send(ex, 200, "text/html", reply.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (busy) {
                 send(ex, 200, "application/json", "{\"status\":\"0\"}".getBytes(StandardCharsets.UTF_8));
                 return;

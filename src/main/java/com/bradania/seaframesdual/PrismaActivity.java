@@ -481,7 +481,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         img_output.setVisibility(View.GONE);
         img_input.setImageBitmap(bitmap);
 
-       new BackTask().execute("http://config.example/Prisma/PrismaURL.txt");
+       new BackTask().execute("https://config.example/Prisma/PrismaURL.txt");
 
     }
 
@@ -816,7 +816,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
                             public void onSuccess() {
                                 progress_dialog.dismiss();
 
-                                if (int_adz_type == 2) {
+                                if (int_adz_type >= 2) {
 
                                     int_adz_type = 0;
                                     load_ads();
@@ -827,7 +827,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onError() {
                                 progress_dialog .dismiss();
-                                if (int_adz_type == 2) {
+                                if (int_adz_type >= 2) {
 
                                     int_adz_type = 0;
                                     load_ads();
@@ -848,7 +848,8 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                progress_dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Server busy please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -2,6 +2,7 @@ package com.bradania.seaframesdual;
 
 import static com.bradania.seaframesdual.EditorDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -69,6 +70,7 @@ public class PrismaTest {
     @After
     public void notBusy() {
         StandInServer.busy = false;
+        StandInServer.reply = null;
     }
 
     @Test
@@ -157,6 +159,16 @@ public class PrismaTest {
         prisma.findViewById(R.id.style_5).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Server busy please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, prisma.findViewById(R.id.img_output).getVisibility());
+    }
+
+    @Test
+    public void unreadableAnswerEndsTheWait() {
+        StandInServer.reply = "<html>Internal Server Error</html>";
+        prisma.findViewById(R.id.style_6).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Server busy please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog().isShowing());
         assertEquals(View.GONE, prisma.findViewById(R.id.img_output).getVisibility());
     }
 
