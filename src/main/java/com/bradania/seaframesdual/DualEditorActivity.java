@@ -1814,7 +1814,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
         } else if( v == btn_save) {
             sendGoogleAnalytic("Dual Editor","Save Button Pressed");
 
-            // Runs on a worker and saves a snapshot.
+            // Saves a snapshot and then says whether it was written.
             new saves().execute("");
         } else if( v == btn_effect) {
 
@@ -2715,10 +2715,14 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
         OutputStream fout = null;
         try {
             fout = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
+            if (!written) throw new IOException("JPEG not written");
         } catch (IOException e) {
+            // Nothing was saved: no scan, and no contentUri for shares to send.
+            contentUri = null;
+            return;
         }
 
         // The media scan broadcast makes the new file visible to gallery apps. contentUri is the
@@ -3378,19 +3382,20 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Saves a snapshot of the edited picture off the main thread. onPreExecute and onPostExecute
-     * run on the UI thread, which is why the dialog and toast live there.
+     * Saves a snapshot of the edited picture. onPreExecute and onPostExecute run on the UI thread,
+     * which is why the snapshot (the drawing cache is for the UI thread only), dialog and toast
+     * live there.
      */
     private class saves extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
             progress_dialog.show();
+            getScreenSnapShot();
         }
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
-            return true;
+            return contentUri != null;
         }
 
         @Override
@@ -3400,8 +3405,8 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 progress_dialog.dismiss();
             }
 
-            // doInBackground always returns true, so this message is shown after every run.
-            t = Toast.makeText(getApplicationContext(),"Your image has been saved successfully",Toast.LENGTH_SHORT);
+            // result is false when saveBitmap could not write the file.
+            t = Toast.makeText(getApplicationContext(),result ? "Your image has been saved successfully" : "Your image could not be saved",Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER,0,0);
             t.show();
         }
@@ -3415,12 +3420,12 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPreExecute() {
             progress_dialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
-            return true;
+            return contentUri != null;
         }
 
         @Override
@@ -3430,8 +3435,8 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 progress_dialog.dismiss();
             }
 
-            // contentUri stays null until saveBitmap has run once, so the share chooser only opens
-            // after a snapshot has been written.
+            // contentUri is null unless saveBitmap has just written the snapshot, so the share
+            // chooser only opens for a written file.
             if( contentUri!=null){
                 Uri uri = Uri.parse(contentUri.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);

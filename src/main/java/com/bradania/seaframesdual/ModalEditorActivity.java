@@ -3026,12 +3026,12 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		protected void onPreExecute()
 		{
 			progress_dialog.show();
+			getScreenSnapShot();
 		}
 		@Override
 		protected Boolean doInBackground(String... params)
 		{
-			getScreenSnapShot();
-			return true;
+			return contentUri != null;
 		}
 		@Override
 		protected void onPostExecute(Boolean result) 
@@ -3040,7 +3040,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				progress_dialog.dismiss();
 			}
-			t = Toast.makeText(getApplicationContext(), "Your image has been saved successfully",Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), result ? "Your image has been saved successfully" : "Your image could not be saved",Toast.LENGTH_SHORT);
 			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
 		}
@@ -3051,12 +3051,12 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		protected void onPreExecute()
 		{
 			progress_dialog.show();
+			getScreenSnapShot();
 		}
 		@Override
 		protected Boolean doInBackground(String... params) 
 		{
-			getScreenSnapShot();
-			return true;
+			return contentUri != null;
 		}
 		@Override
 		protected void onPostExecute(Boolean result)
@@ -3065,8 +3065,8 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				progress_dialog.dismiss();
 			}
-			// contentUri holds the file from the latest save or share, and stays null until one
-			// has run.
+			// contentUri holds the file from the latest save or share, and is null until one has
+			// been written.
 			if(contentUri!=null)
 			{
 				Uri uri = Uri.parse(contentUri.toString());
@@ -3078,8 +3078,9 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		}
 	}
 	/**
-	 * Saves everything drawn in rl_main as one image: photo, frame, stickers and text. The two 500
-	 * ms pauses add about a second to each save or share.
+	 * Saves everything drawn in rl_main as one image: photo, frame, stickers and text. It runs on
+	 * the UI thread, in onPreExecute. The two 500 ms pauses add about a second to each save or
+	 * share.
 	 */
 	void getScreenSnapShot()
 	{
@@ -3127,11 +3128,14 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			fos = new FileOutputStream(imagePath);
 			// Written as JPEG at quality 100. A save in the same second as the previous one gets
 			// the same name and overwrites that file.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
-		} catch (FileNotFoundException e) {
+			if (!written) throw new IOException("JPEG not written");
 		} catch (IOException e) {
+			// Nothing was saved: no scan, and no contentUri for shares to send.
+			contentUri = null;
+			return;
 		}
 		// The scan broadcast makes gallery apps see the new file. contentUri is also what shares
 		// sends.

@@ -1992,7 +1992,7 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
     }
 
     /**
-     * This runs on the AsyncTask background thread of saves or shares. The drawing cache of
+     * This runs in onPreExecute of saves or shares, on the UI thread. The drawing cache of
      * rl_main holds everything drawn in it: frame, photo, stickers and text. The two sleeps add
      * about a second to every save or share.
      */
@@ -2046,10 +2046,14 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         File add_image = new File(filepath);
         try {
             FileOutputStream fout = new FileOutputStream(add_image);
-            image.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+            boolean written = image.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
+            if (!written) throw new IOException("JPEG not written");
         } catch (IOException e) {
+            // Nothing was saved: no scan, and no contentUri for shares to send.
+            contentUri = null;
+            return;
         }
 
         // The media-scan broadcast lets gallery apps index the new file. contentUri is kept so
@@ -2154,12 +2158,12 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         @Override
         protected void onPreExecute() {
             progress_dialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
-            return true;
+            return contentUri != null;
         }
 
         @Override
@@ -2167,8 +2171,8 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
             if (progress_dialog.isShowing()) {
                 progress_dialog.dismiss();
             }
-            // contentUri is set by saveBitmap, which just ran in doInBackground. It stays null
-            // only if nothing has been saved yet.
+            // contentUri is set by saveBitmap, which just ran in onPreExecute. It is null if
+            // that write failed.
             if (contentUri != null) {
                 Uri uri = Uri.parse(contentUri.toString());
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -2183,12 +2187,12 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         @Override
         protected void onPreExecute() {
             progress_dialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
-            return true;
+            return contentUri != null;
         }
 
         @Override
@@ -2196,7 +2200,7 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
             if (progress_dialog.isShowing()) {
                 progress_dialog.dismiss();
             }
-            t = Toast.makeText(getApplicationContext(), "Your image has been saved successfully", Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), result ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 0);
             t.show();
         }

@@ -3454,14 +3454,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
         // FileOutputStream replaces the earlier file.
         File newFile = new File(imagePath.getPath() + File.separator + "IMG_"
                 + timeStamp + ".jpg");
-        // Write errors are caught and dropped. The scan and contentUri below are set whether or
-        // not the file was written.
+        // On a write error nothing was saved: no scan, and no contentUri for shares to send.
         try {
             FileOutputStream fos = new FileOutputStream(newFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            if (!written) throw new IOException("JPEG not written");
         } catch (IOException e) {
+            contentUri = null;
+            return;
         }
         // Asks the media scanner to index the new file so it appears in gallery apps. contentUri
         // keeps a file URI to the same path.
@@ -4286,14 +4288,13 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPreExecute() {
             progress_dialog.show();
+            // The drawing cache may only be used on the UI thread, so the snapshot is taken here.
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            // The snapshot is taken off the UI thread. Only the success toast follows, whatever
-            // happened in between.
-            getScreenSnapShot();
-            return true;
+            return contentUri != null;
         }
 
         @Override
@@ -4302,7 +4303,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
                 progress_dialog.dismiss();
             }
             // The toast is kept in a field so it stays reachable after this method returns.
-            t = Toast.makeText(getApplicationContext(), "Your image has been saved successfully", Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), s ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 0);
             t.show();
         }
@@ -4314,12 +4315,12 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPreExecute() {
             progress_dialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
-            return true;
+            return contentUri != null;
         }
 
         @Override

@@ -2845,9 +2845,9 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 	 * Save the entire Screen
 	 */
 	void getScreenSnapShot() {
-		// Called from doInBackground of saves and shares. It captures rl_main, with frame,
-		// stickers and text, through its drawing cache and writes the result with saveBitmap. The
-		// two sleeps add about one second in total.
+		// Called from onPreExecute of saves and shares, on the UI thread. It captures rl_main,
+		// with frame, stickers and text, through its drawing cache and writes the result with
+		// saveBitmap. The two sleeps add about one second in total.
 		View view = findViewById(R.id.rl_main);
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache(true);
@@ -2877,8 +2877,8 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 	 */
 	public void saveBitmap(Bitmap bmp) {
 		// Writes a full-quality JPEG to Pictures/PhotoFrames and asks the media scanner to index
-		// it, so it shows up in the gallery. contentUri keeps the last saved file for sharing. A
-		// write failure is ignored, and the scan is still requested.
+		// it, so it shows up in the gallery. contentUri keeps the last saved file for sharing. On a
+		// write failure there is no scan, and contentUri is cleared.
 		File mediaStorageDir = new File(
 				Environment.getExternalStoragePublicDirectory(
 						Environment.DIRECTORY_PICTURES),
@@ -2897,10 +2897,13 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		File f = new File(fileName);
 		try {
 			FileOutputStream out = new FileOutputStream(f);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
 			out.close();
+			if (!written) throw new IOException("JPEG not written");
 		} catch (IOException e) {
+			contentUri = null;
+			return;
 		}
 		/*
          * Media Scanner is invoked for the image to appear in gallery
@@ -2920,13 +2923,13 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		@Override
 		protected void onPreExecute() {
 			progress_dialog.show();
+            /* Save the entire screen */
+			getScreenSnapShot();
 		}
 
 		@Override
 		protected Boolean doInBackground(String... strings) {
-            /* Save the entire screen */
-			getScreenSnapShot();
-			return true;
+			return contentUri != null;
 		}
 
 		@Override
@@ -2934,7 +2937,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 			if (progress_dialog.isShowing()) {
 				progress_dialog.dismiss();
 			}
-			t = Toast.makeText(getApplicationContext(), "Your image has been saved successfully", Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), aBoolean ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
 			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
 		}
@@ -2945,13 +2948,13 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		@Override
 		protected void onPreExecute() {
 			progress_dialog.show();
+            /* Save the entire screen */
+			getScreenSnapShot();
 		}
 
 		@Override
 		protected Boolean doInBackground(String... strings) {
-            /* Save the entire screen */
-			getScreenSnapShot();
-			return true;
+			return contentUri != null;
 		}
 
 		@Override
@@ -2961,7 +2964,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 			}
 			/* Share the Intent */
 			if (contentUri != null) {
-				// contentUri is set by the saveBitmap call that ran in doInBackground.
+				// contentUri is set by the saveBitmap call that ran in onPreExecute.
 				Uri screenshotUri = Uri.parse(contentUri.toString());
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("image/png");

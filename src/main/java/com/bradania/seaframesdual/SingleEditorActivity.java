@@ -3204,9 +3204,9 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	}
 	
 	/**
-	 * Runs on the saves or shares worker thread. It captures rl_main, the whole composed screen
-	 * with frame, photo, stickers and text, through the drawing cache and writes it with
-	 * saveBitmap. The two 500 ms sleeps add about one second to every save or share.
+	 * Runs in onPreExecute of saves or shares, on the UI thread. It captures rl_main, the whole
+	 * composed screen with frame, photo, stickers and text, through the drawing cache and writes
+	 * it with saveBitmap. The two 500 ms sleeps add about one second to every save or share.
 	 */
 	void getScreenSnapShot()
 	{
@@ -3238,7 +3238,8 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 
     /**
      * Writes a JPEG into the public Pictures/PhotoFrames folder and asks the media scanner to
-     * index it. contentUri is set on every call, and shares reads it after the task finishes.
+     * index it. contentUri is set on every call (null if the write failed), and shares reads it
+     * after the task finishes.
      */
     public void saveBitmap(Bitmap bitmap) 
     {
@@ -3259,15 +3260,15 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
         {
             fos = new FileOutputStream(imagePath);
             // Quality 100 is the highest JPEG setting.
-            bitmap.compress(CompressFormat.JPEG, 100, fos);
+            boolean written = bitmap.compress(CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            if (!written) throw new IOException("JPEG not written");
         }
-        catch (FileNotFoundException e)
-        {
-        } 
         catch (IOException e) 
         {
+            contentUri = null;
+            return;
         }
         
         // The broadcast lets gallery apps list the new file without waiting for a full media scan.
@@ -3278,20 +3279,20 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
     }
 	
 	/**
-	 * Save runs with the shared progress dialog showing. doInBackground always returns true, and
-	 * the toast is shown after every run.
+	 * Save runs with the shared progress dialog showing. doInBackground returns whether the file
+	 * was written, and the toast says which.
 	 */
 	private class saves extends AsyncTask<String, Void, Boolean> 
 	{
 		protected void onPreExecute() 
 		{
 			progress_dialog.show();
+			getScreenSnapShot();
 		}
 
 		protected Boolean doInBackground(String... param) 
 		{
-			getScreenSnapShot();
-			return true;
+			return contentUri != null;
 		}
 
 		protected void onPostExecute(Boolean items) 
@@ -3300,7 +3301,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			{
 				progress_dialog.dismiss();
 			}
-			t = Toast.makeText(getApplicationContext(), "Your image has been saved successfully", Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), items ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
 			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
 		}
@@ -3315,12 +3316,12 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 		protected void onPreExecute() 
 		{
 			progress_dialog.show();
+			getScreenSnapShot();
 		}
 
 		protected Boolean doInBackground(String... url) 
 		{
-			getScreenSnapShot();
-			return true;
+			return contentUri != null;
 		}
 
 		@Override
@@ -3331,7 +3332,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 				progress_dialog.dismiss();
 			}
 
-			// contentUri is filled by saveBitmap on the worker thread before this runs.
+			// contentUri is filled by saveBitmap in onPreExecute, and is null if the write failed.
 			if (contentUri != null) 
 			{
 				Uri imageUri = Uri.parse(contentUri.toString());

@@ -2705,12 +2705,12 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPreExecute() {
             progress_dialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
-            return true;
+            return contentUri != null;
         }
 
         @Override
@@ -2718,7 +2718,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
             if (progress_dialog.isShowing()) {
                 progress_dialog.dismiss();
             }
-            t = Toast.makeText(getApplicationContext(), "Your image has been saved successfully", Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), result ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 0);
             t.show();
         }
@@ -2731,8 +2731,8 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         v1.setDrawingCacheEnabled(true);
         v1.buildDrawingCache(true);
         try {
-            // These two sleeps add about one second to each save or share. They run on the
-            // AsyncTask thread, not the UI thread.
+            // These two sleeps add about one second to each save or share. They run on the UI
+            // thread, in onPreExecute, as the drawing cache must.
             Thread.sleep(500);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -2756,8 +2756,8 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         File mediaStorageDir = new File(Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
         if (!mediaStorageDir.exists()) {
-            // If the folder cannot be created, the FileOutputStream below fails, the exception is
-            // ignored, and the scan broadcast is still sent.
+            // If the folder cannot be created, the FileOutputStream below fails, and then no scan
+            // broadcast is sent and contentUri is cleared.
             if (!mediaStorageDir.mkdirs()) {
                 Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create " + IMAGE_DIRECTORY_NAME + " directory");
             }
@@ -2773,11 +2773,13 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         try {
             fos = new FileOutputStream(imagePath);
             // JPEG at quality 100.
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-        } catch (FileNotFoundException e) {
+            if (!written) throw new IOException("JPEG not written");
         } catch (IOException e) {
+            contentUri = null;
+            return;
         }
         // The media scan broadcast makes the new file visible to gallery apps. contentUri is also
         // what the share task sends.
@@ -2794,12 +2796,12 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected void onPreExecute() {
             progress_dialog.show();
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            getScreenSnapShot();
-            return true;
+            return contentUri != null;
         }
 
         @Override
@@ -2807,7 +2809,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
             if (progress_dialog.isShowing()) {
                 progress_dialog.dismiss();
             }
-            // contentUri is set by saveBitmap(), so it is null only if no snapshot has been taken.
+            // contentUri is set by saveBitmap(), so it is null unless the last snapshot was written.
             if (contentUri != null) {
                 Uri val = Uri.parse(contentUri.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);

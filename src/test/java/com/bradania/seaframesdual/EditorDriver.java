@@ -2,6 +2,7 @@ package com.bradania.seaframesdual;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -361,6 +362,27 @@ final class EditorDriver {
         File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(lastSaved(), shared);
         assertJpegOf(shared, screen);
+    }
+
+    /**
+     * With a plain file where the Pictures/PhotoFrames folder goes, nothing can be written: Save
+     * does not say it saved, and Share opens no chooser.
+     */
+    static void assertFailedSaveIsNotAnnounced(Activity editor) {
+        try {
+            savedDir().getParentFile().mkdirs();
+            assertTrue(savedDir().createNewFile());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        tap(editor, R.id.btn_save);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse("Your image has been saved successfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(editor).clearNextStartedActivities();
+        tap(editor, R.id.btn_share);
+        waitFor(() -> !dialog().isShowing());
+        assertNull(shadowOf(editor).peekNextStartedActivity());
     }
 
     /** The file is a JPEG of screen: JPEG keeps each pixel roughly and the mean colour of each 8x8 block. */

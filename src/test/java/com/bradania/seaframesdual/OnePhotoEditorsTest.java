@@ -244,6 +244,12 @@ public class OnePhotoEditorsTest {
         assertSavesAndShares(a);
     }
 
+    /** 8: when Pictures/PhotoFrames cannot be made, Save does not say it saved and Share sends nothing. */
+    @Test
+    public void saveThatCannotWriteIsNotAnnounced() {
+        assertFailedSaveIsNotAnnounced(kind.openWithPicture());
+    }
+
     /** The slot shows the picture resized to 400 px on its longer side, ready to pan and zoom. */
     private static void assertShows(Activity a, Bitmap picture) {
         Bitmap shown = shown(a);

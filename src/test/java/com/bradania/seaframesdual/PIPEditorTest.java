@@ -206,6 +206,13 @@ public class PIPEditorTest {
     }
 
     @Test
+    public void saveThatCannotWriteIsNotAnnounced() {
+        openWithPicture(0);
+        answerPrisma(false);
+        assertFailedSaveIsNotAnnounced(editor);
+    }
+
+    @Test
     public void backOrACancelledPickerClosesTheEditor() {
         openWithPicture(0);
         answerPrisma(false);

@@ -250,6 +250,12 @@ public abstract class TwoPhotoEditorTest {
     }
 
     @Test
+    public void saveThatCannotWriteIsNotAnnounced() {
+        openWithPicture();
+        assertFailedSaveIsNotAnnounced(editor);
+    }
+
+    @Test
     public void backInsideAModeKeepsItAndAtTheTopClosesTheEditor() {
         editor = open();
         Bitmap overlay = text();
