@@ -3440,7 +3440,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
             if( contentUri!=null){
                 Uri uri = Uri.parse(contentUri.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("image/png");
+                share.setType("image/jpeg");
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(share, "Share"));
             }

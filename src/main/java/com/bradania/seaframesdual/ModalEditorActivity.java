@@ -3071,7 +3071,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				Uri uri = Uri.parse(contentUri.toString());
 				Intent shareIntent= new Intent(Intent.ACTION_SEND);
-				shareIntent.setType("image/png");
+				shareIntent.setType("image/jpeg");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				startActivity(Intent.createChooser(shareIntent, "Share"));
 			}

@@ -2176,7 +2176,7 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
             if (contentUri != null) {
                 Uri uri = Uri.parse(contentUri.toString());
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(intent, "Share"));
             }

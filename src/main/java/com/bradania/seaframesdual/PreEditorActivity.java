@@ -4333,7 +4333,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
             if (contentUri != null) {
                 Uri uri = Uri.parse(contentUri.toString());
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(intent, "Share"));
             }

@@ -2967,7 +2967,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 				// contentUri is set by the saveBitmap call that ran in onPreExecute.
 				Uri screenshotUri = Uri.parse(contentUri.toString());
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("image/png");
+				intent.setType("image/jpeg");
 				intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 				startActivity(Intent.createChooser(intent, "Share"));
 			}

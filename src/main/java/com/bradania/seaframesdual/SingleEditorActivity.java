@@ -3338,7 +3338,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 				Uri imageUri = Uri.parse(contentUri.toString());
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
-				sendIntent.setType("image/png");
+				sendIntent.setType("image/jpeg");
 				sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 				startActivity(Intent.createChooser(sendIntent, "Share"));
 			}

@@ -2813,7 +2813,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
             if (contentUri != null) {
                 Uri val = Uri.parse(contentUri.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("image/png");
+                share.setType("image/jpeg");
                 share.putExtra(Intent.EXTRA_STREAM, val);
                 TREDEditorActivity.this.startActivity(Intent.createChooser(share, "Share"));
             }

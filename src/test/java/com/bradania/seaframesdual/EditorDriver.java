@@ -341,7 +341,7 @@ final class EditorDriver {
 
     /**
      * Save writes a JPEG of rl_main, as shown when tapped, to Pictures/PhotoFrames and says so;
-     * Share sends the newest such file.
+     * Share sends the newest such file, typed as a JPEG.
      */
     static void assertSavesAndShares(Activity editor) {
         View main = editor.findViewById(R.id.rl_main);
@@ -359,6 +359,7 @@ final class EditorDriver {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
         File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(lastSaved(), shared);
         assertJpegOf(shared, screen);
