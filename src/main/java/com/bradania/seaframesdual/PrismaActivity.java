@@ -901,11 +901,11 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
 
     private void takeScreenshot() {
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
             // create bitmap screen capture
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".png";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + stamp + ".png";
 
             View v1 = findViewById(R.id.layout_image);
 
