@@ -874,14 +874,13 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         protected void onPreExecute() {
             super.onPreExecute();
             progress_dialog  .show();
+            takeScreenshot();
 
         }
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            takeScreenshot();
-
-            return null;
+            return Utility.resultBitmap;
         }
 
         @Override
@@ -891,7 +890,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
                 progress_dialog.dismiss();
             }
             final Intent intent = getIntent();
-            setResult(RESULT_OK, intent);
+            setResult(result != null ? RESULT_OK : RESULT_CANCELED, intent);
             finish();
 
         }
@@ -932,7 +931,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
 
 
         } catch (Throwable e) {
-
+            Utility.resultBitmap = null;
         }
     }
 
