@@ -875,14 +875,13 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         protected void onPreExecute() {
             super.onPreExecute();
             progress_dialog  .show();
+            takeScreenshot();
 
         }
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            takeScreenshot();
-
-            return null;
+            return Utility.resultBitmap;
         }
 
         @Override
@@ -892,7 +891,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
                 progress_dialog.dismiss();
             }
             final Intent intent = getIntent();
-            setResult(RESULT_OK, intent);
+            setResult(result != null ? RESULT_OK : RESULT_CANCELED, intent);
             finish();
 
         }
@@ -902,11 +901,11 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
 
     private void takeScreenshot() {
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence stamp = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
             // create bitmap screen capture
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".png";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + stamp + ".png";
 
             View v1 = findViewById(R.id.layout_image);
 
@@ -933,7 +932,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
 
 
         } catch (Throwable e) {
-
+            Utility.resultBitmap = null;
         }
     }
 
