@@ -1661,17 +1661,19 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 	protected void onSaveInstanceState(Bundle outState) 
 	{
 		super.onSaveInstanceState(outState);
-		// This keeps the API 19 capture target if the activity is recreated while the camera app
-		// is open.
+		// This keeps the API 19 capture target, and the later one in mCurrentPhotoPath, if the
+		// activity is recreated while the camera app is open.
 		outState.putParcelable("file_uri", mImageCaptureUri);
+		outState.putString("photo_path", mCurrentPhotoPath);
 	}
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) 
 	{
 		super.onRestoreInstanceState(savedInstanceState);
 		// Assumes current activity is being restored from a previous state
-		// so we recover our stored file uri
+		// so we recover our stored file uri and photo path
 		mImageCaptureUri = (Uri)savedInstanceState.getParcelable("file_uri");
+		mCurrentPhotoPath = savedInstanceState.getString("photo_path");
 	}
 	public Uri getOutputMediaFileUri(int type) {
 		return Uri.fromFile(getOutputMediaFile(type));

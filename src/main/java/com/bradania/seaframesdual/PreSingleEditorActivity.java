@@ -1611,14 +1611,15 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 
 
 	/**
-	 * mImageCaptureUri must survive activity recreation while the camera app is in front, because
-	 * the API 19 branch of onActivityResult reads it.
+	 * mImageCaptureUri and mCurrentPhotoPath must survive activity recreation while the camera app
+	 * is in front, because the API 19 and the later branch of onActivityResult read them.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		//save file url in bundle as it will be null on screen orientation changes
 		outState.putParcelable("file_uri", mImageCaptureUri);
+		outState.putString("photo_path", mCurrentPhotoPath);
 	}
 
 	@Override
@@ -1626,6 +1627,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		super.onRestoreInstanceState(savedInstanceState);
 		//get the file url
 		mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+		mCurrentPhotoPath = savedInstanceState.getString("photo_path");
 	}
 
 	/**

@@ -1855,8 +1855,9 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	{
 		super.onSaveInstanceState(outState);
 		// The camera app can cause this activity to be recreated. Keeping mImageCaptureUri lets
-		// the API 19 path find the output file after restore.
+		// the API 19 path find the output file after restore, and mCurrentPhotoPath the later one.
 		outState.putParcelable("file_uri", mImageCaptureUri);
+		outState.putString("photo_path", mCurrentPhotoPath);
 	}
 	
 	@Override
@@ -1864,6 +1865,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	{
 		super.onRestoreInstanceState(savedInstanceState);
 		mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+		mCurrentPhotoPath = savedInstanceState.getString("photo_path");
 	}
 
 	/** Create a file Uri for saving an image or video */

@@ -1643,16 +1643,18 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the KitKat capture URI survives a recreation of the activity while the camera app
-        // is in front.
+        // The KitKat capture URI and the later photo path survive a recreation of the activity
+        // while the camera app is in front.
         super.onSaveInstanceState(outState);
         outState.putParcelable("file_uri", mImageCaptureUri);
+        outState.putString("photo_path", mCurrentPhotoPath);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+        mCurrentPhotoPath = savedInstanceState.getString("photo_path");
     }
 
     public Uri getOutputMediaFileUri(int type) {

@@ -39,6 +39,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,8 @@ final class EditorDriver {
 
     static final String[] BOTH = {android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static int uris;
+    /** The controller of the activity next built last. */
+    private static ActivityController<? extends Activity> built;
 
     /** Hosts a gallery tab and taps a grid position; returns the host, which starts the editor. */
     static FragmentActivity tapTab(Fragment tab, int position) {
@@ -83,7 +86,18 @@ final class EditorDriver {
     static <T extends Activity> T next(Activity from, Class<T> editor) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(editor.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(editor, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(editor, intent).setup();
+        built = controller;
+        return controller.get();
+    }
+
+    /**
+     * The system destroys the activity next built last (as it may while the camera app is in
+     * front) and makes it anew from its saved state; returns the new one.
+     */
+    static Activity recreate(Activity a) {
+        assertSame(a, built.get());
+        return built.recreate().get();
     }
 
     static void grant(String... permissions) {

@@ -117,6 +117,22 @@ public class OnePhotoEditorsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(b).getNextStartedActivity().getAction());
     }
 
+    /** 2: the camera's picture is shown also when the system made the editor anew while the camera app was in front. */
+    @Test
+    public void cameraPictureIsShownAfterTheEditorIsRecreated() throws Exception {
+        Activity a = kind.open();
+        fresh();
+        installCamera();
+        grantAll(a);
+        choose(a, R.id.dialog_img_camera);
+        Intent capture = started(a, android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        Activity b = recreate(a);
+        Bitmap picture = picture(60);
+        takePhoto(b, capture, picture);
+        assertShows(b, picture);
+        prismaQuestion();
+    }
+
     /** 3: No keeps the picture; Yes hands it to PrismaActivity and shows what comes back. */
     @Test
     public void prismaQuestion_noKeeps_yesShowsTheStyledPicture() {
