@@ -1373,19 +1373,24 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Only mImageCaptureUri is kept across recreation. The API 19 and lower camera result is read
-     * from it.
+     * mImageCaptureUri (the API 19 and lower camera target), mCurrentPhotoPath (the later one) and
+     * the slot in int_image_type are kept across recreation, so the camera result still finds its
+     * photo and its slot.
      */
     @Override
     protected void onSaveInstanceState( Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("file_uri", mImageCaptureUri);
+        outState.putString("photo_path", mCurrentPhotoPath);
+        outState.putInt("image_type", int_image_type);
     }
 
     @Override
     protected void onRestoreInstanceState( Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+        mCurrentPhotoPath = savedInstanceState.getString("photo_path");
+        int_image_type = savedInstanceState.getInt("image_type");
     }
 
     public Uri getOutputMediaFileUri(int type) {

@@ -2074,8 +2074,11 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 	{
 		super.onSaveInstanceState(outState);
 		// The activity can be recreated while the camera app is in front. The pre-API-20 target
-		// Uri is kept here so onActivityResult can still find the photo.
+		// Uri, the later photo path and the slot being filled are kept here so onActivityResult
+		// can still find the photo and its slot.
 		outState.putParcelable("file_uri", mImageCaptureUri);
+		outState.putString("photo_path", mCurrentPhotoPath);
+		outState.putInt("image_type", int_image_type);
 	}
 	
 	@Override
@@ -2083,6 +2086,8 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 	{
 		super.onRestoreInstanceState(savedInstanceState);
 		mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+		mCurrentPhotoPath = savedInstanceState.getString("photo_path");
+		int_image_type = savedInstanceState.getInt("image_type");
 	}
 	
 	/** Create a file Uri for saving an image */

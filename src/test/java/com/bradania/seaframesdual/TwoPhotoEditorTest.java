@@ -130,6 +130,19 @@ public abstract class TwoPhotoEditorTest {
         answerPrisma(false);
     }
 
+    /** The system made the editor anew while the camera app was in front: the photo still fills the slot it was taken for. */
+    @Test
+    public void cameraPictureFillsItsSlotAfterTheEditorIsRecreated() throws Exception {
+        installCamera();
+        grant(BOTH);
+        editor = open();
+        Intent capture = chooseSource(1, R.id.dialog_img_camera);
+        editor = recreate(editor);
+        takePhoto(editor, capture, photo());
+        assertTrue(warmLeftCoolRight(shown(slot(1))));
+        assertNull(shown(slot(2)));
+    }
+
     @Test
     public void permissionRequestsLeadOnWhenGranted() {
         installCamera();
