@@ -121,6 +121,11 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The path of a capture under way when the activity was destroyed, read back before a
+        // capture started below takes a new one.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("photo_path");
+        }
         setContentView(R.layout.pip_layout);
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -687,10 +692,11 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // ImageUri is the only capture state kept across recreation. The SDK ≤ 19 camera path
-        // needs it in onActivityResult if the activity was destroyed while the camera app was in
-        // front.
+        // ImageUri and mCurrentPhotoPath are the capture state kept across recreation. The
+        // SDK ≤ 19 camera path needs the first, and the later one the second, in onActivityResult
+        // if the activity was destroyed while the camera app was in front.
         outState.putParcelable("file_uri", ImageUri);
+        outState.putString("photo_path", mCurrentPhotoPath);
     }
 
     @Override

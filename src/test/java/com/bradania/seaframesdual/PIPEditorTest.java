@@ -127,6 +127,21 @@ public class PIPEditorTest {
         assertTrue(shown(view(R.id.imageview_id)).sameAs(masked(R.drawable.mask_1, R.drawable.frame_1)));
     }
 
+    /** The system ended the app while the camera app was in front (the tab's static choice is gone): the photo still shows. */
+    @Test
+    public void cameraPictureShowsAfterTheEditorIsRecreated() throws Exception {
+        grant(BOTH);
+        installCamera();
+        open(0, R.id.dialog_img_camera);
+        Intent capture = shadowOf(editor).getNextStartedActivity();
+        Utility.int_image_type = 0;
+        editor = controller.recreate().get();
+        takePhoto(editor, capture, photo());
+        focus();
+        answerPrisma(false);
+        assertTrue(warmLeftCoolRight(shown(view(R.id.imageview_main))));
+    }
+
     @Test
     public void permissionRequestsLeadOnWhenGranted() {
         installCamera();
