@@ -1487,7 +1487,9 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
         File file = new File(fileUri.getPath());
 
         try {
-            bm_bitmap = Utility.getResizedBitmap(BitmapFactory.decodeStream(new FileInputStream(file)), 500);
+            FileInputStream in = new FileInputStream(file);
+            bm_bitmap = Utility.getResizedBitmap(BitmapFactory.decodeStream(in), 500);
+            in.close();
             // Slot routing and the prisma copy follow the same rules as
             // DownloadAsync.onPostExecute.
             if( int_image_type == 1) {
@@ -1510,7 +1512,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
 
             // After every successful load the user is offered the Prisma screen for that slot.
             showDialogPrisma(DualEditorActivity.this,"Do you want prissma effect on your selected image?");
-        } catch(FileNotFoundException e) {
+        } catch(IOException e) {
 
         }
     }

@@ -1760,6 +1760,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		try {
 			fis = new FileInputStream(imageFile);
 			bm_bitmap = Utility.getResizedBitmap(BitmapFactory.decodeStream(fis), 400);
+			fis.close();
 			bm_bitmap_prisma = bm_bitmap;
 			photo_img_one.setImageBitmap(bm_bitmap);
 			photo_img_one.setMaxZoom(4f);
@@ -1767,7 +1768,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			photo_img_one.setEnabled(true);
 			photo_img_one.setScaleType(ImageView.ScaleType.MATRIX);
 			showDialogPrisma(ModalEditorActivity.this, "Do you want prissma effect on your selected image?");
-		} catch (FileNotFoundException e) {}
+		} catch (IOException e) {}
 	}
 	private String str_image_type = "";
 	private void loadAsync(Uri uri)

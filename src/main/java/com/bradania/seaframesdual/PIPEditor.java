@@ -792,6 +792,7 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         try {
             FileInputStream fis = new FileInputStream(file);
             Bitmap bmp = BitmapFactory.decodeStream(fis);
+            fis.close();
             // bitmap_bg and bitmap_pic start as the same object. They only diverge when
             // PrismaActivity returns a result into bitmap_pic.
             bitmap_bg = Utility.getResizedBitmap(bmp, 400);

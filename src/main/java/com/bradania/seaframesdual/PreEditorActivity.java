@@ -2209,7 +2209,9 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 		 	{
 			 // The decoded photo is passed through Utility.getResizedBitmap with 500 before it is
 			 // shown. A missing file only returns, leaving both image slots as they were.
-			 bm_bitmap=Utility.getResizedBitmap(BitmapFactory.decodeStream(new FileInputStream(file)),500);
+			 FileInputStream in=new FileInputStream(file);
+			 bm_bitmap=Utility.getResizedBitmap(BitmapFactory.decodeStream(in),500);
+			 in.close();
 			 
 			 if(int_image_type==1)
 			    {
@@ -2238,7 +2240,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			 	showDialogPrisma(PreEditorActivity.this,"Do you want prissma effect on your selected image?");
 		 	
 		 	} 
-		 	catch (FileNotFoundException e) 
+		 	catch (IOException e) 
 			{
 				return;
 			}		 

@@ -1727,7 +1727,9 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		// same path back.
 		File file = new File(uri.getPath());
 		try {
-			bm_bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+			FileInputStream in = new FileInputStream(file);
+			bm_bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			bm_bitmap = Utility.getResizedBitmap(bm_bitmap, 400);
 			// The loaded picture is also the restore point for Cancel in effect mode.
 			bm_bitmap_prisma = bm_bitmap;
@@ -1739,7 +1741,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 
 			showDialogPrisma(PreSingleEditorActivity.this,
 					"Do you want prissma effect on your selected image?");
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 	}
 

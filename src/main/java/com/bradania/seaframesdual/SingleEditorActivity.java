@@ -1981,6 +1981,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	    {
 	        InputStream ims = new FileInputStream(file);
 	        bm_bitmap = Utility.getResizedBitmap(BitmapFactory.decodeStream(ims), 400);
+	        ims.close();
 	        bm_bitmap_prisma = bm_bitmap;
 	        photo_img_one.setImageBitmap(bm_bitmap);
 	        photo_img_one.setMaxZoom(4.0f);
@@ -1989,7 +1990,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	        photo_img_one.setScaleType(ScaleType.MATRIX);
             showDialogPrisma(this, "Do you want prissma effect on your selected image?");
 	    }   
-	    catch(FileNotFoundException e)
+	    catch(IOException e)
 	    {
 
 	    }

@@ -1739,6 +1739,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
             // The file is decoded at full size here and only then resized, unlike the KitKat path,
             // which samples on decode.
             bm_bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             bm_bitmap = Utility.getResizedBitmap(bm_bitmap, 400);
             // The same object is kept as the restore point for cancelling effects.
             bm_bitmap_prisma = bm_bitmap;
@@ -1748,7 +1749,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
             photo_img_one.setEnabled(true);
             photo_img_one.setScaleType(ScaleType.MATRIX);
             showDialogPrisma(TREDEditorActivity.this, "Do you want prissma effect on your selected image?");
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
     }
 
