@@ -1373,19 +1373,24 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Only mImageCaptureUri is kept across recreation. The API 19 and lower camera result is read
-     * from it.
+     * mImageCaptureUri (the API 19 and lower camera target), mCurrentPhotoPath (the later one) and
+     * the slot in int_image_type are kept across recreation, so the camera result still finds its
+     * photo and its slot.
      */
     @Override
     protected void onSaveInstanceState( Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("file_uri", mImageCaptureUri);
+        outState.putString("photo_path", mCurrentPhotoPath);
+        outState.putInt("image_type", int_image_type);
     }
 
     @Override
     protected void onRestoreInstanceState( Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+        mCurrentPhotoPath = savedInstanceState.getString("photo_path");
+        int_image_type = savedInstanceState.getInt("image_type");
     }
 
     public Uri getOutputMediaFileUri(int type) {
@@ -1482,7 +1487,9 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
         File file = new File(fileUri.getPath());
 
         try {
-            bm_bitmap = Utility.getResizedBitmap(BitmapFactory.decodeStream(new FileInputStream(file)), 500);
+            FileInputStream in = new FileInputStream(file);
+            bm_bitmap = Utility.getResizedBitmap(BitmapFactory.decodeStream(in), 500);
+            in.close();
             // Slot routing and the prisma copy follow the same rules as
             // DownloadAsync.onPostExecute.
             if( int_image_type == 1) {
@@ -1505,7 +1512,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
 
             // After every successful load the user is offered the Prisma screen for that slot.
             showDialogPrisma(DualEditorActivity.this,"Do you want prissma effect on your selected image?");
-        } catch(FileNotFoundException e) {
+        } catch(IOException e) {
 
         }
     }

@@ -1661,17 +1661,19 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 	protected void onSaveInstanceState(Bundle outState) 
 	{
 		super.onSaveInstanceState(outState);
-		// This keeps the API 19 capture target if the activity is recreated while the camera app
-		// is open.
+		// This keeps the API 19 capture target, and the later one in mCurrentPhotoPath, if the
+		// activity is recreated while the camera app is open.
 		outState.putParcelable("file_uri", mImageCaptureUri);
+		outState.putString("photo_path", mCurrentPhotoPath);
 	}
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) 
 	{
 		super.onRestoreInstanceState(savedInstanceState);
 		// Assumes current activity is being restored from a previous state
-		// so we recover our stored file uri
+		// so we recover our stored file uri and photo path
 		mImageCaptureUri = (Uri)savedInstanceState.getParcelable("file_uri");
+		mCurrentPhotoPath = savedInstanceState.getString("photo_path");
 	}
 	public Uri getOutputMediaFileUri(int type) {
 		return Uri.fromFile(getOutputMediaFile(type));
@@ -1758,6 +1760,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		try {
 			fis = new FileInputStream(imageFile);
 			bm_bitmap = Utility.getResizedBitmap(BitmapFactory.decodeStream(fis), 400);
+			fis.close();
 			bm_bitmap_prisma = bm_bitmap;
 			photo_img_one.setImageBitmap(bm_bitmap);
 			photo_img_one.setMaxZoom(4f);
@@ -1765,7 +1768,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			photo_img_one.setEnabled(true);
 			photo_img_one.setScaleType(ImageView.ScaleType.MATRIX);
 			showDialogPrisma(ModalEditorActivity.this, "Do you want prissma effect on your selected image?");
-		} catch (FileNotFoundException e) {}
+		} catch (IOException e) {}
 	}
 	private String str_image_type = "";
 	private void loadAsync(Uri uri)

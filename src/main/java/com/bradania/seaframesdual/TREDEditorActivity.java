@@ -1643,16 +1643,18 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the KitKat capture URI survives a recreation of the activity while the camera app
-        // is in front.
+        // The KitKat capture URI and the later photo path survive a recreation of the activity
+        // while the camera app is in front.
         super.onSaveInstanceState(outState);
         outState.putParcelable("file_uri", mImageCaptureUri);
+        outState.putString("photo_path", mCurrentPhotoPath);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+        mCurrentPhotoPath = savedInstanceState.getString("photo_path");
     }
 
     public Uri getOutputMediaFileUri(int type) {
@@ -1737,6 +1739,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
             // The file is decoded at full size here and only then resized, unlike the KitKat path,
             // which samples on decode.
             bm_bitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             bm_bitmap = Utility.getResizedBitmap(bm_bitmap, 400);
             // The same object is kept as the restore point for cancelling effects.
             bm_bitmap_prisma = bm_bitmap;
@@ -1746,7 +1749,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
             photo_img_one.setEnabled(true);
             photo_img_one.setScaleType(ScaleType.MATRIX);
             showDialogPrisma(TREDEditorActivity.this, "Do you want prissma effect on your selected image?");
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
     }
 
