@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -132,6 +134,18 @@ public class PrismaTest {
 
         shadowOf(editor).receiveResult(prismaLaunch.intent, shadowOf(prisma).getResultCode(), shadowOf(prisma).getResultIntent());
         assertSame(Utility.resultBitmap, shown((ImageView) editor.findViewById(R.id.image_photo)));
+    }
+
+    @Test
+    public void yesWithoutAWrittenScreenshotHandsBackNothing() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        storage.delete();
+        assertTrue(storage.createNewFile()); // no folder to write the screenshot in
+        Utility.resultBitmap = photo();
+        prisma.findViewById(R.id.btn_yes).performClick();
+        waitFor(prisma::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(prisma).getResultCode());
+        assertNull(Utility.resultBitmap);
     }
 
     @Test
