@@ -3217,11 +3217,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		{
 			ed_text_main.setText(text);
 			ed_text_main.setTextColor(int_color);
-			if(int_blod==1)
+			if(int_blod==1&&int_italic==0)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
 			}
-			else if(int_italic==1)
+			else if(int_italic==1&&int_blod==0)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
 			}
@@ -3394,11 +3394,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Entypo, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Entypo, Typeface.ITALIC);
 				}
@@ -3420,11 +3420,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Roboto, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Roboto, Typeface.ITALIC);
 				}
@@ -3444,11 +3444,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Bebas, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Bebas, Typeface.ITALIC);
 				}
@@ -3468,11 +3468,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Clean, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Clean, Typeface.ITALIC);
 				}
@@ -3492,11 +3492,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v)
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Cooper,Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Cooper, Typeface.ITALIC);
 				}
@@ -3516,11 +3516,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Ma_Petite, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Ma_Petite, Typeface.ITALIC);
 				}
@@ -3540,11 +3540,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v)
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Walker, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Walker, Typeface.ITALIC);
 				}
@@ -3564,11 +3564,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_SouceSans, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_SouceSans, Typeface.ITALIC);
 				}
@@ -3588,11 +3588,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Kaushan, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Kaushan, Typeface.ITALIC);
 				}
@@ -3612,11 +3612,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Sornoto, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Sornoto, Typeface.ITALIC);
 				}
@@ -3636,11 +3636,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Delicious, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Delicious, Typeface.ITALIC);
 				}
@@ -3660,11 +3660,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Au, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Au, Typeface.ITALIC);
 				}
@@ -3684,11 +3684,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Armor, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Armor, Typeface.ITALIC);
 				}
@@ -3708,11 +3708,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Code, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Code, Typeface.ITALIC);
 				}
@@ -3732,11 +3732,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Cauna, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Cauna, Typeface.ITALIC);
 				}
@@ -3756,11 +3756,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Allison, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Allison, Typeface.ITALIC);
 				}
@@ -3820,14 +3820,14 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		}
 		if(s_typeface!=null)
 		{
-			if(int_blod==1)
+			if(int_blod==1&&int_italic==0)
 			{
 				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD));
 				// The fake bold and the -0.25 skew synthesize the style for fonts that have no
 				// bold or italic face.
 				textPaint.setFakeBoldText(true);
 			}
-			else if(int_italic==1)
+			else if(int_italic==1&&int_blod==0)
 			{
 				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f);
@@ -3844,12 +3844,12 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		}
 		else
 		{
-			if(int_blod==1)
+			if(int_blod==1&&int_italic==0)
 			{
 				textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
 				textPaint.setFakeBoldText(true);
 			}
-			else if(int_italic==1)
+			else if(int_italic==1&&int_blod==0)
 			{
 				textPaint.setTypeface(Typeface.create("", Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f);

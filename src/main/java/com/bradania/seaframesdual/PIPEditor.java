@@ -1499,9 +1499,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         if (text != null) {
             ed_text_main.setText(text);
             ed_text_main.setTextColor(int_color);
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
             } else if (int_blod == 1 && int_italic == 1) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
@@ -1623,9 +1623,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.BOLD_ITALIC);
@@ -1641,9 +1641,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_Allura_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_Allura_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_Allura_Regular, Typeface.BOLD_ITALIC);
@@ -1657,9 +1657,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_black_jack, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_black_jack, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_black_jack, Typeface.BOLD_ITALIC);
@@ -1673,9 +1673,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_cac_champagne, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_cac_champagne, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_cac_champagne, Typeface.BOLD_ITALIC);
@@ -1689,9 +1689,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn5.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.BOLD_ITALIC);
@@ -1705,9 +1705,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn6.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_Daniel, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_Daniel, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_Daniel, Typeface.BOLD_ITALIC);
@@ -1721,9 +1721,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn7.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_GoodDog, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_GoodDog, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_GoodDog, Typeface.BOLD_ITALIC);
@@ -1737,9 +1737,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn8.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.BOLD_ITALIC);
@@ -1753,9 +1753,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn9.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.BOLD_ITALIC);
@@ -1769,9 +1769,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn10.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_horrendo, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_horrendo, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_horrendo, Typeface.BOLD_ITALIC);
@@ -1785,9 +1785,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn11.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.BOLD_ITALIC);
@@ -1801,9 +1801,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn12.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_LearningCurve, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_LearningCurve, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_LearningCurve, Typeface.BOLD_ITALIC);
@@ -1817,9 +1817,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn13.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.BOLD_ITALIC);
@@ -1833,9 +1833,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn14.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.BOLD_ITALIC);
@@ -1849,9 +1849,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn15.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.BOLD_ITALIC);
@@ -1865,9 +1865,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn16.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_Windsong, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_Windsong, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_Windsong, Typeface.BOLD_ITALIC);

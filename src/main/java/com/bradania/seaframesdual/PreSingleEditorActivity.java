@@ -3135,10 +3135,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		if (text != null) {
 			ed_text_main.setText(text);
 			ed_text_main.setTextColor(int_color);
-			if (int_blod == 1) {
+			if (int_blod == 1 && int_italic == 0) {
 				ed_text_main.setTypeface(s_typeface,
 						Typeface.BOLD);
-			} else if (int_italic == 1) {
+			} else if (int_italic == 1 && int_blod == 0) {
 				ed_text_main.setTypeface(s_typeface,
 						Typeface.ITALIC);
 			} else if (int_blod == 1 && int_italic == 1) {
@@ -3277,10 +3277,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style1Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font1, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font1, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3299,10 +3299,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style2Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font2, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font2, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3321,10 +3321,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style3Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font3, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font3, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3343,10 +3343,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style4Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font4, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font4, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3365,10 +3365,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style5Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font5, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font5, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3387,10 +3387,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style6Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font6, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font6, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3409,10 +3409,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style7Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font7, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font7, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3431,10 +3431,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style8Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font8, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font8, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3452,10 +3452,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style9Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font9, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font9, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3473,10 +3473,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style10Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font10, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font10, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3494,10 +3494,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style11Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font11, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font11, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3515,10 +3515,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style12Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font12, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font12, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3536,10 +3536,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style13Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font13, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font13, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3558,10 +3558,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style14Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font14, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font14, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3579,10 +3579,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style15Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font15, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font15, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3600,10 +3600,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style16Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font16, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font16, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3669,13 +3669,13 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		}
 
 		if (s_typeface != null) {
-			if (int_blod == 1) {
+			if (int_blod == 1 && int_italic == 0) {
 				tp.setTypeface(Typeface.create(s_typeface,
 						Typeface.BOLD));
 				// setFakeBoldText thickens strokes even when the font has no bold face.
 				// setTextSkewX(-0.25f) likewise slants glyphs for fonts without an italic face.
 				tp.setFakeBoldText(true);
-			} else if (int_italic == 1) {
+			} else if (int_italic == 1 && int_blod == 0) {
 				tp.setTypeface(Typeface.create(s_typeface,
 						Typeface.ITALIC));
 				tp.setTextSkewX(-0.25f);
@@ -3688,10 +3688,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 						Typeface.NORMAL));
 			}
 		} else {
-			if (int_blod == 1) {
+			if (int_blod == 1 && int_italic == 0) {
 				tp.setTypeface(Typeface.create("", Typeface.BOLD));
 				tp.setFakeBoldText(true);
-			} else if (int_italic == 1) {
+			} else if (int_italic == 1 && int_blod == 0) {
 				tp.setTypeface(Typeface.create("", Typeface.ITALIC));
 				tp.setTextSkewX(-0.25f);
 			} else if (int_italic == 1 || int_blod == 1) {

@@ -3554,12 +3554,12 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 		{
 			ed_text_main.setText(text);
 			ed_text_main.setTextColor(int_color);
-			// Only one style is applied when restoring, and bold takes precedence over italic.
-			if (int_blod == 1)
+			// The saved style is restored, bold and italic together as bold italic.
+			if (int_blod == 1 && int_italic == 0)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
 			}
-			else if (int_italic == 1)
+			else if (int_italic == 1 && int_blod == 0)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
 			}
@@ -3736,18 +3736,18 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			}
 		});
 
-		// Each font button applies its font with the current style, checking bold before italic.
+		// Each font button applies its font with the current bold and italic style.
 		// It also stores the font in s_typeface for later toggles and for rendering.
 		style_btn1.setOnClickListener(new OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface1, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface1, Typeface.ITALIC);
 				} 
@@ -3768,11 +3768,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface2, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface2, Typeface.ITALIC);
 				}
@@ -3793,11 +3793,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface3, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface3, Typeface.ITALIC);
 				} 
@@ -3818,11 +3818,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface4, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface4, Typeface.ITALIC);
 				} 
@@ -3843,11 +3843,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface5, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface5, Typeface.ITALIC);
 				} 
@@ -3868,11 +3868,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface6, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface6, Typeface.ITALIC);
 				} 
@@ -3893,11 +3893,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface7, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface7, Typeface.ITALIC);
 				} 
@@ -3918,11 +3918,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface8, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface8, Typeface.ITALIC);
 				} 
@@ -3943,11 +3943,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface9, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface9, Typeface.ITALIC);
 				} 
@@ -3968,11 +3968,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface10, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface10, Typeface.ITALIC);
 				} 
@@ -3993,11 +3993,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface11, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface11, Typeface.ITALIC);
 				} 
@@ -4018,11 +4018,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface12, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface12, Typeface.ITALIC);
 				} 
@@ -4043,11 +4043,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface13, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface13, Typeface.ITALIC);
 				} 
@@ -4068,11 +4068,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface14, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface14, Typeface.ITALIC);
 				} 
@@ -4093,11 +4093,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface15, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface15, Typeface.ITALIC);
 				} 
@@ -4118,11 +4118,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface16, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface16, Typeface.ITALIC);
 				} 
@@ -4188,16 +4188,16 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 		
 		if (s_typeface != null) 
 		{
-			// When a style is chosen, bold is checked before italic, so a bold setting takes
-			// precedence over italic, as in the dialog's font buttons.
-			if (int_blod == 1) 
+			// When a style is chosen, bold and italic together give bold italic, as in the dialog's
+			// font buttons.
+			if (int_blod == 1 && int_italic == 0) 
 			{
 				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD));
 				// Bold also turns on fake bold, and italic adds a -0.25 skew. Faces without a real
 				// bold or italic variant therefore still render thicker or slanted.
 				textPaint.setFakeBoldText(true);
 			} 
-			else if (int_italic == 1) 
+			else if (int_italic == 1 && int_blod == 0) 
 			{
 				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f); 
@@ -4214,12 +4214,12 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 		} 
 		else 
 		{
-			if (int_blod == 1) 
+			if (int_blod == 1 && int_italic == 0) 
 			{
 				textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
 				textPaint.setFakeBoldText(true);
 			} 
-			else if (int_italic == 1) 
+			else if (int_italic == 1 && int_blod == 0) 
 			{
 				textPaint.setTypeface(Typeface.create("", Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f); 

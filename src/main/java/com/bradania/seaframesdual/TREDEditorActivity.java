@@ -2979,9 +2979,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         if (text != null) {
             ed_text_main.setText(text);
             ed_text_main.setTextColor(int_color);
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
             } else if (int_blod == 1 && int_italic == 1) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
@@ -3098,9 +3098,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf1, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf1, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf1, Typeface.BOLD_ITALIC);
@@ -3115,9 +3115,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf2, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf2, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf2, Typeface.BOLD_ITALIC);
@@ -3132,9 +3132,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf3, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf3, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf3, Typeface.BOLD_ITALIC);
@@ -3149,9 +3149,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf4, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf4, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf4, Typeface.BOLD_ITALIC);
@@ -3166,9 +3166,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn5.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf5, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf5, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf5, Typeface.BOLD_ITALIC);
@@ -3183,9 +3183,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn6.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf6, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf6, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf6, Typeface.BOLD_ITALIC);
@@ -3200,9 +3200,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn7.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf7, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf7, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf7, Typeface.BOLD_ITALIC);
@@ -3217,9 +3217,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn8.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf8, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf8, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf8, Typeface.BOLD_ITALIC);
@@ -3234,9 +3234,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn9.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf9, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf9, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf9, Typeface.BOLD_ITALIC);
@@ -3251,9 +3251,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn10.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf10, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf10, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf10, Typeface.BOLD_ITALIC);
@@ -3268,9 +3268,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn11.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf11, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf11, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf11, Typeface.BOLD_ITALIC);
@@ -3285,9 +3285,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn12.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf12, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf12, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf12, Typeface.BOLD_ITALIC);
@@ -3302,9 +3302,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn13.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf13, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf13, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf13, Typeface.BOLD_ITALIC);
@@ -3319,9 +3319,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn14.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf14, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf14, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf14, Typeface.BOLD_ITALIC);
@@ -3336,9 +3336,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn15.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf15, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf15, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf15, Typeface.BOLD_ITALIC);
@@ -3353,9 +3353,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn16.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf16, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf16, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf16, Typeface.BOLD_ITALIC);
@@ -3409,12 +3409,12 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
             textPaint.setColor(Color.BLACK);
         }
         if (s_typeface != null) {
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD));
                 // Fake bold and a skew of -0.25 are added on top of the styled typeface, so the
                 // style shows even for fonts that have no bold or italic face.
                 textPaint.setFakeBoldText(true);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.ITALIC));
                 textPaint.setTextSkewX(-0.25f);
             } else if (int_blod == 1 && int_italic == 1) {
@@ -3424,10 +3424,10 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.NORMAL));
             }
         } else {
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
                 textPaint.setFakeBoldText(true);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 textPaint.setTypeface(Typeface.create("", Typeface.ITALIC));
                 textPaint.setTextSkewX(-0.25f);
             } else if (int_blod == 1 && int_italic == 1) {

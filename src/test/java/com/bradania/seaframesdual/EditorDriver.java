@@ -20,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -324,6 +325,20 @@ final class EditorDriver {
             tap(editor, R.id.btn_yes);
             assertSame(shown, shown((ImageView) editor.findViewById(overlay)));
         }
+    }
+
+    /**
+     * Bold, then italic too: the overlay differs from bold alone, and the dialog shows bold italic
+     * when reopened and after a font button.
+     */
+    static void assertBoldItalic(Activity editor, int overlay) {
+        Bitmap bold = text(editor, overlay, R.id.bold_btn);
+        assertFalse(text(editor, overlay, R.id.italic_btn).sameAs(bold));
+        tap(editor, R.id.btn_text);
+        EditText field = dialog().findViewById(R.id.main_edittext);
+        assertEquals(Typeface.BOLD_ITALIC, field.getTypeface().getStyle());
+        click(dialog(), R.id.style_btn3);
+        assertEquals(Typeface.BOLD_ITALIC, field.getTypeface().getStyle());
     }
 
     static File savedDir() {

@@ -233,6 +233,12 @@ public class OnePhotoEditorsTest {
         assertNull(shown(overlay));
     }
 
+    /** 7: bold and italic together give bold italic text, in the overlay and in the dialog. */
+    @Test
+    public void boldAndItalicTogetherGiveBoldItalic() {
+        assertBoldItalic(kind.openWithPicture(), R.id.image_text);
+    }
+
     /** 8: Save writes a JPEG of rl_main to Pictures/PhotoFrames and says so; Share sends such a file. */
     @Test
     public void saveWritesTheJpeg_shareSendsIt() {

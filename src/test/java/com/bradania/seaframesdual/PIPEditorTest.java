@@ -196,6 +196,13 @@ public class PIPEditorTest {
     }
 
     @Test
+    public void boldAndItalicTogetherGiveBoldItalic() {
+        openWithPicture(0);
+        answerPrisma(false);
+        assertBoldItalic(editor, R.id.txt_image);
+    }
+
+    @Test
     public void saveWritesAJpegOfThePictureAndShareSendsIt() {
         openWithPicture(0);
         answerPrisma(false);
