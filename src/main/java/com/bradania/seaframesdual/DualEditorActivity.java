@@ -2921,8 +2921,8 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                     ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 } else if( int_underline == 1){
                     int_underline = 0;
-                    // Clears every paint flag on the field, not just underline.
-                    ed_text_main.setPaintFlags(0);
+                    // Clears only the underline flag, so anti-aliasing stays on.
+                    ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 }
             }
         });

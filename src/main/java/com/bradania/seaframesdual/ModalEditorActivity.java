@@ -3384,8 +3384,8 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 				else if(int_underline==1)
 				{
 					int_underline=0;
-					// Setting 0 clears every paint flag on the field, not only underline.
-					ed_text_main.setPaintFlags(0);
+					// Only the underline flag is cleared, so anti-aliasing stays on.
+					ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});

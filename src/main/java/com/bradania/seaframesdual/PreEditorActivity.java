@@ -3707,9 +3707,10 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 				} else if (int_underline == 1) {
 
 					int_underline = 0;
-					// Turning underline off sets the paint flags to 0, which clears every flag on
-					// the field, not just the underline bit.
-					ed_text_main.setPaintFlags(0);
+					// Turning underline off clears just the underline bit, so anti-aliasing and the
+					// other flags of the field stay.
+					ed_text_main.setPaintFlags(ed_text_main.getPaintFlags()
+							& ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});

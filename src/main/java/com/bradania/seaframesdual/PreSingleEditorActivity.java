@@ -3269,7 +3269,8 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 							| Paint.UNDERLINE_TEXT_FLAG);
 				} else if (int_underline == 1) {
 					int_underline = 0;
-					ed_text_main.setPaintFlags(0);
+					ed_text_main.setPaintFlags(ed_text_main.getPaintFlags()
+							& ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});

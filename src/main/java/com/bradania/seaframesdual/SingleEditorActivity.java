@@ -3731,7 +3731,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 				else if (int_underline == 1) 
 				{
 					int_underline = 0;
-					ed_text_main.setPaintFlags(0);
+					ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});

@@ -3088,7 +3088,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                     ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 } else if (int_underline == 1) {
                     int_underline = 0;
-                    ed_text_main.setPaintFlags(0);
+                    ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 }
             }
         });
