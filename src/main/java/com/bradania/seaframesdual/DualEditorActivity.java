@@ -2815,6 +2815,8 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
             } else if( int_italic == 1) {
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
+            } else {
+                ed_text_main.setTypeface(s_typeface);
             }
             if( int_underline == 1) {
                 ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -3229,6 +3229,10 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
 			}
+			else
+			{
+				ed_text_main.setTypeface(s_typeface);
+			}
 			if(int_underline==1)
 			{
 				ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

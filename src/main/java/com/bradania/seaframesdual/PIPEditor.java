@@ -1505,6 +1505,8 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
             } else if (int_blod == 1 && int_italic == 1) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
+            } else {
+                ed_text_main.setTypeface(s_typeface);
             }
             if (int_underline == 1) {
                 ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

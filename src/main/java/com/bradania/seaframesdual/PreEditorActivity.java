@@ -3564,6 +3564,8 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
 			} else if (int_italic == 1) {
 				ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
+			} else {
+				ed_text_main.setTypeface(s_typeface);
 			}
 
 			if (int_underline == 1) {

@@ -3144,6 +3144,8 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 			} else if (int_blod == 1 && int_italic == 1) {
 				ed_text_main.setTypeface(s_typeface,
 						Typeface.BOLD_ITALIC);
+			} else {
+				ed_text_main.setTypeface(s_typeface);
 			}
 
 			if (int_underline == 1) {

@@ -3554,7 +3554,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 		{
 			ed_text_main.setText(text);
 			ed_text_main.setTextColor(int_color);
-			// The saved style is restored, bold and italic together as bold italic.
+			// The saved font and style are restored, bold and italic together as bold italic.
 			if (int_blod == 1 && int_italic == 0)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
@@ -3566,6 +3566,10 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			else if (int_blod == 1 && int_italic == 1)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
+			}
+			else
+			{
+				ed_text_main.setTypeface(s_typeface);
 			}
 			if (int_underline == 1)
 			{

@@ -2985,6 +2985,8 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
             } else if (int_blod == 1 && int_italic == 1) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
+            } else {
+                ed_text_main.setTypeface(s_typeface);
             }
             if (int_underline == 1) {
                 ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
