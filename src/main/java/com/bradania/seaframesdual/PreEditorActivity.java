@@ -4022,9 +4022,8 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 	 */
 	public Bitmap get_bitmap(String s) {
 
-		// width and height must both be positive before this runs, because Bitmap.createBitmap
-		// throws IllegalArgumentException for a zero size. Both fields start at 0, so confirming
-		// the dialog before they are set fails here.
+		// width and height hold the display size from onCreate, so both are positive here.
+		// Bitmap.createBitmap throws IllegalArgumentException for a zero size.
 		Bitmap btm = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 
