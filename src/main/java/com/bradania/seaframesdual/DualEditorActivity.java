@@ -2826,6 +2826,8 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
             } else if( int_italic == 1) {
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
+            } else {
+                ed_text_main.setTypeface(s_typeface);
             }
             if( int_underline == 1) {
                 ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -2932,8 +2934,8 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                     ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 } else if( int_underline == 1){
                     int_underline = 0;
-                    // Clears every paint flag on the field, not just underline.
-                    ed_text_main.setPaintFlags(0);
+                    // Clears only the underline flag, so anti-aliasing stays on.
+                    ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 }
             }
         });

@@ -3224,17 +3224,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		{
 			ed_text_main.setText(text);
 			ed_text_main.setTextColor(int_color);
-			if(int_blod==1)
+			if(int_blod==1&&int_italic==0)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
 			}
-			else if(int_italic==1)
+			else if(int_italic==1&&int_blod==0)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
 			}
 			else if(int_blod==1&&int_italic==1)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
+			}
+			else
+			{
+				ed_text_main.setTypeface(s_typeface);
 			}
 			if(int_underline==1)
 			{
@@ -3391,8 +3395,8 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 				else if(int_underline==1)
 				{
 					int_underline=0;
-					// Setting 0 clears every paint flag on the field, not only underline.
-					ed_text_main.setPaintFlags(0);
+					// Only the underline flag is cleared, so anti-aliasing stays on.
+					ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});
@@ -3401,11 +3405,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Entypo, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Entypo, Typeface.ITALIC);
 				}
@@ -3427,11 +3431,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Roboto, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Roboto, Typeface.ITALIC);
 				}
@@ -3451,11 +3455,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Bebas, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Bebas, Typeface.ITALIC);
 				}
@@ -3475,11 +3479,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Clean, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Clean, Typeface.ITALIC);
 				}
@@ -3499,11 +3503,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v)
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Cooper,Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Cooper, Typeface.ITALIC);
 				}
@@ -3523,11 +3527,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Ma_Petite, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Ma_Petite, Typeface.ITALIC);
 				}
@@ -3547,11 +3551,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v)
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Walker, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Walker, Typeface.ITALIC);
 				}
@@ -3571,11 +3575,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_SouceSans, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_SouceSans, Typeface.ITALIC);
 				}
@@ -3595,11 +3599,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Kaushan, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Kaushan, Typeface.ITALIC);
 				}
@@ -3619,11 +3623,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Sornoto, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Sornoto, Typeface.ITALIC);
 				}
@@ -3643,11 +3647,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Delicious, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Delicious, Typeface.ITALIC);
 				}
@@ -3667,11 +3671,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Au, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Au, Typeface.ITALIC);
 				}
@@ -3691,11 +3695,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Armor, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Armor, Typeface.ITALIC);
 				}
@@ -3715,11 +3719,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Code, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Code, Typeface.ITALIC);
 				}
@@ -3739,11 +3743,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Cauna, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Cauna, Typeface.ITALIC);
 				}
@@ -3763,11 +3767,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			@Override
 			public void onClick(View v) 
 			{
-				if(int_blod==1)
+				if(int_blod==1&&int_italic==0)
 				{
 					ed_text_main.setTypeface(Front_Allison, Typeface.BOLD);
 				}
-				else if(int_italic==1)
+				else if(int_italic==1&&int_blod==0)
 				{
 					ed_text_main.setTypeface(Front_Allison, Typeface.ITALIC);
 				}
@@ -3827,14 +3831,14 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		}
 		if(s_typeface!=null)
 		{
-			if(int_blod==1)
+			if(int_blod==1&&int_italic==0)
 			{
 				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD));
 				// The fake bold and the -0.25 skew synthesize the style for fonts that have no
 				// bold or italic face.
 				textPaint.setFakeBoldText(true);
 			}
-			else if(int_italic==1)
+			else if(int_italic==1&&int_blod==0)
 			{
 				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f);
@@ -3851,12 +3855,12 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		}
 		else
 		{
-			if(int_blod==1)
+			if(int_blod==1&&int_italic==0)
 			{
 				textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
 				textPaint.setFakeBoldText(true);
 			}
-			else if(int_italic==1)
+			else if(int_italic==1&&int_blod==0)
 			{
 				textPaint.setTypeface(Typeface.create("", Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f);

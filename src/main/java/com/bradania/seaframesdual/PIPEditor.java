@@ -1506,12 +1506,14 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         if (text != null) {
             ed_text_main.setText(text);
             ed_text_main.setTextColor(int_color);
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
             } else if (int_blod == 1 && int_italic == 1) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
+            } else {
+                ed_text_main.setTypeface(s_typeface);
             }
             if (int_underline == 1) {
                 ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -1621,7 +1623,7 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
                     ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 } else if (int_underline == 1) {
                     int_underline = 0;
-                    ed_text_main.setPaintFlags(0);
+                    ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 }
             }
         });
@@ -1630,9 +1632,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.BOLD_ITALIC);
@@ -1648,9 +1650,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_Allura_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_Allura_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_Allura_Regular, Typeface.BOLD_ITALIC);
@@ -1664,9 +1666,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_black_jack, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_black_jack, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_black_jack, Typeface.BOLD_ITALIC);
@@ -1680,9 +1682,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_cac_champagne, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_cac_champagne, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_cac_champagne, Typeface.BOLD_ITALIC);
@@ -1696,9 +1698,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn5.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.BOLD_ITALIC);
@@ -1712,9 +1714,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn6.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_Daniel, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_Daniel, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_Daniel, Typeface.BOLD_ITALIC);
@@ -1728,9 +1730,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn7.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_GoodDog, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_GoodDog, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_GoodDog, Typeface.BOLD_ITALIC);
@@ -1744,9 +1746,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn8.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.BOLD_ITALIC);
@@ -1760,9 +1762,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn9.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.BOLD_ITALIC);
@@ -1776,9 +1778,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn10.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_horrendo, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_horrendo, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_horrendo, Typeface.BOLD_ITALIC);
@@ -1792,9 +1794,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn11.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.BOLD_ITALIC);
@@ -1808,9 +1810,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn12.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_LearningCurve, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_LearningCurve, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_LearningCurve, Typeface.BOLD_ITALIC);
@@ -1824,9 +1826,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn13.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.BOLD_ITALIC);
@@ -1840,9 +1842,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn14.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.BOLD_ITALIC);
@@ -1856,9 +1858,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn15.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.BOLD_ITALIC);
@@ -1872,9 +1874,9 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         style_btn16.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf_Windsong, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf_Windsong, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf_Windsong, Typeface.BOLD_ITALIC);

@@ -3573,6 +3573,8 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
 			} else if (int_italic == 1) {
 				ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
+			} else {
+				ed_text_main.setTypeface(s_typeface);
 			}
 
 			if (int_underline == 1) {
@@ -3716,9 +3718,10 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 				} else if (int_underline == 1) {
 
 					int_underline = 0;
-					// Turning underline off sets the paint flags to 0, which clears every flag on
-					// the field, not just the underline bit.
-					ed_text_main.setPaintFlags(0);
+					// Turning underline off clears just the underline bit, so anti-aliasing and the
+					// other flags of the field stay.
+					ed_text_main.setPaintFlags(ed_text_main.getPaintFlags()
+							& ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});
@@ -4028,9 +4031,8 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 	 */
 	public Bitmap get_bitmap(String s) {
 
-		// width and height must both be positive before this runs, because Bitmap.createBitmap
-		// throws IllegalArgumentException for a zero size. Both fields start at 0, so confirming
-		// the dialog before they are set fails here.
+		// width and height hold the display size from onCreate, so both are positive here.
+		// Bitmap.createBitmap throws IllegalArgumentException for a zero size.
 		Bitmap btm = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 

@@ -3142,15 +3142,17 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		if (text != null) {
 			ed_text_main.setText(text);
 			ed_text_main.setTextColor(int_color);
-			if (int_blod == 1) {
+			if (int_blod == 1 && int_italic == 0) {
 				ed_text_main.setTypeface(s_typeface,
 						Typeface.BOLD);
-			} else if (int_italic == 1) {
+			} else if (int_italic == 1 && int_blod == 0) {
 				ed_text_main.setTypeface(s_typeface,
 						Typeface.ITALIC);
 			} else if (int_blod == 1 && int_italic == 1) {
 				ed_text_main.setTypeface(s_typeface,
 						Typeface.BOLD_ITALIC);
+			} else {
+				ed_text_main.setTypeface(s_typeface);
 			}
 
 			if (int_underline == 1) {
@@ -3276,7 +3278,8 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 							| Paint.UNDERLINE_TEXT_FLAG);
 				} else if (int_underline == 1) {
 					int_underline = 0;
-					ed_text_main.setPaintFlags(0);
+					ed_text_main.setPaintFlags(ed_text_main.getPaintFlags()
+							& ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});
@@ -3284,10 +3287,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style1Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font1, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font1, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3306,10 +3309,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style2Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font2, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font2, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3328,10 +3331,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style3Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font3, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font3, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3350,10 +3353,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style4Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font4, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font4, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3372,10 +3375,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style5Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font5, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font5, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3394,10 +3397,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style6Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font6, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font6, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3416,10 +3419,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style7Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font7, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font7, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3438,10 +3441,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style8Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font8, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font8, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3459,10 +3462,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style9Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font9, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font9, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3480,10 +3483,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style10Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font10, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font10, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3501,10 +3504,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style11Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font11, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font11, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3522,10 +3525,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style12Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font12, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font12, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3543,10 +3546,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style13Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font13, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font13, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3565,10 +3568,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style14Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font14, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font14, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3586,10 +3589,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style15Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font15, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font15, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3607,10 +3610,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		style16Btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					ed_text_main.setTypeface(font16, Typeface.BOLD);
 
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					ed_text_main.setTypeface(font16, Typeface.ITALIC);
 
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3676,13 +3679,13 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		}
 
 		if (s_typeface != null) {
-			if (int_blod == 1) {
+			if (int_blod == 1 && int_italic == 0) {
 				tp.setTypeface(Typeface.create(s_typeface,
 						Typeface.BOLD));
 				// setFakeBoldText thickens strokes even when the font has no bold face.
 				// setTextSkewX(-0.25f) likewise slants glyphs for fonts without an italic face.
 				tp.setFakeBoldText(true);
-			} else if (int_italic == 1) {
+			} else if (int_italic == 1 && int_blod == 0) {
 				tp.setTypeface(Typeface.create(s_typeface,
 						Typeface.ITALIC));
 				tp.setTextSkewX(-0.25f);
@@ -3695,10 +3698,10 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 						Typeface.NORMAL));
 			}
 		} else {
-			if (int_blod == 1) {
+			if (int_blod == 1 && int_italic == 0) {
 				tp.setTypeface(Typeface.create("", Typeface.BOLD));
 				tp.setFakeBoldText(true);
-			} else if (int_italic == 1) {
+			} else if (int_italic == 1 && int_blod == 0) {
 				tp.setTypeface(Typeface.create("", Typeface.ITALIC));
 				tp.setTextSkewX(-0.25f);
 			} else if (int_italic == 1 || int_blod == 1) {

@@ -3558,18 +3558,22 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 		{
 			ed_text_main.setText(text);
 			ed_text_main.setTextColor(int_color);
-			// Only one style is applied when restoring, and bold takes precedence over italic.
-			if (int_blod == 1)
+			// The saved font and style are restored, bold and italic together as bold italic.
+			if (int_blod == 1 && int_italic == 0)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
 			}
-			else if (int_italic == 1)
+			else if (int_italic == 1 && int_blod == 0)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
 			}
 			else if (int_blod == 1 && int_italic == 1)
 			{
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
+			}
+			else
+			{
+				ed_text_main.setTypeface(s_typeface);
 			}
 			if (int_underline == 1)
 			{
@@ -3735,23 +3739,23 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 				else if (int_underline == 1) 
 				{
 					int_underline = 0;
-					ed_text_main.setPaintFlags(0);
+					ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});
 
-		// Each font button applies its font with the current style, checking bold before italic.
+		// Each font button applies its font with the current bold and italic style.
 		// It also stores the font in s_typeface for later toggles and for rendering.
 		style_btn1.setOnClickListener(new OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface1, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface1, Typeface.ITALIC);
 				} 
@@ -3772,11 +3776,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface2, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface2, Typeface.ITALIC);
 				}
@@ -3797,11 +3801,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface3, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface3, Typeface.ITALIC);
 				} 
@@ -3822,11 +3826,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface4, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface4, Typeface.ITALIC);
 				} 
@@ -3847,11 +3851,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface5, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface5, Typeface.ITALIC);
 				} 
@@ -3872,11 +3876,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface6, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface6, Typeface.ITALIC);
 				} 
@@ -3897,11 +3901,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface7, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface7, Typeface.ITALIC);
 				} 
@@ -3922,11 +3926,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface8, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface8, Typeface.ITALIC);
 				} 
@@ -3947,11 +3951,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface9, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface9, Typeface.ITALIC);
 				} 
@@ -3972,11 +3976,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface10, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface10, Typeface.ITALIC);
 				} 
@@ -3997,11 +4001,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface11, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface11, Typeface.ITALIC);
 				} 
@@ -4022,11 +4026,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface12, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface12, Typeface.ITALIC);
 				} 
@@ -4047,11 +4051,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface13, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface13, Typeface.ITALIC);
 				} 
@@ -4072,11 +4076,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface14, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface14, Typeface.ITALIC);
 				} 
@@ -4097,11 +4101,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface15, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface15, Typeface.ITALIC);
 				} 
@@ -4122,11 +4126,11 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			@Override
 			public void onClick(View v) 
 			{
-				if (int_blod == 1) 
+				if (int_blod == 1 && int_italic == 0) 
 				{
 					ed_text_main.setTypeface(typeface16, Typeface.BOLD);
 				} 
-				else if (int_italic == 1) 
+				else if (int_italic == 1 && int_blod == 0) 
 				{
 					ed_text_main.setTypeface(typeface16, Typeface.ITALIC);
 				} 
@@ -4192,16 +4196,16 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 		
 		if (s_typeface != null) 
 		{
-			// When a style is chosen, bold is checked before italic, so a bold setting takes
-			// precedence over italic, as in the dialog's font buttons.
-			if (int_blod == 1) 
+			// When a style is chosen, bold and italic together give bold italic, as in the dialog's
+			// font buttons.
+			if (int_blod == 1 && int_italic == 0) 
 			{
 				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD));
 				// Bold also turns on fake bold, and italic adds a -0.25 skew. Faces without a real
 				// bold or italic variant therefore still render thicker or slanted.
 				textPaint.setFakeBoldText(true);
 			} 
-			else if (int_italic == 1) 
+			else if (int_italic == 1 && int_blod == 0) 
 			{
 				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f); 
@@ -4218,12 +4222,12 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 		} 
 		else 
 		{
-			if (int_blod == 1) 
+			if (int_blod == 1 && int_italic == 0) 
 			{
 				textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
 				textPaint.setFakeBoldText(true);
 			} 
-			else if (int_italic == 1) 
+			else if (int_italic == 1 && int_blod == 0) 
 			{
 				textPaint.setTypeface(Typeface.create("", Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f); 

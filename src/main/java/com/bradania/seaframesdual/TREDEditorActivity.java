@@ -2984,12 +2984,14 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         if (text != null) {
             ed_text_main.setText(text);
             ed_text_main.setTextColor(int_color);
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
             } else if (int_blod == 1 && int_italic == 1) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
+            } else {
+                ed_text_main.setTypeface(s_typeface);
             }
             if (int_underline == 1) {
                 ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -3093,7 +3095,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                     ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 } else if (int_underline == 1) {
                     int_underline = 0;
-                    ed_text_main.setPaintFlags(0);
+                    ed_text_main.setPaintFlags(ed_text_main.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 }
             }
         });
@@ -3103,9 +3105,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf1, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf1, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf1, Typeface.BOLD_ITALIC);
@@ -3120,9 +3122,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf2, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf2, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf2, Typeface.BOLD_ITALIC);
@@ -3137,9 +3139,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf3, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf3, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf3, Typeface.BOLD_ITALIC);
@@ -3154,9 +3156,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf4, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf4, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf4, Typeface.BOLD_ITALIC);
@@ -3171,9 +3173,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn5.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf5, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf5, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf5, Typeface.BOLD_ITALIC);
@@ -3188,9 +3190,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn6.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf6, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf6, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf6, Typeface.BOLD_ITALIC);
@@ -3205,9 +3207,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn7.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf7, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf7, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf7, Typeface.BOLD_ITALIC);
@@ -3222,9 +3224,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn8.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf8, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf8, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf8, Typeface.BOLD_ITALIC);
@@ -3239,9 +3241,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn9.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf9, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf9, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf9, Typeface.BOLD_ITALIC);
@@ -3256,9 +3258,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn10.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf10, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf10, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf10, Typeface.BOLD_ITALIC);
@@ -3273,9 +3275,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn11.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf11, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf11, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf11, Typeface.BOLD_ITALIC);
@@ -3290,9 +3292,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn12.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf12, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf12, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf12, Typeface.BOLD_ITALIC);
@@ -3307,9 +3309,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn13.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf13, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf13, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf13, Typeface.BOLD_ITALIC);
@@ -3324,9 +3326,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn14.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf14, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf14, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf14, Typeface.BOLD_ITALIC);
@@ -3341,9 +3343,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn15.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf15, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf15, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf15, Typeface.BOLD_ITALIC);
@@ -3358,9 +3360,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         style_btn16.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(tf16, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(tf16, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(tf16, Typeface.BOLD_ITALIC);
@@ -3414,12 +3416,12 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
             textPaint.setColor(Color.BLACK);
         }
         if (s_typeface != null) {
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD));
                 // Fake bold and a skew of -0.25 are added on top of the styled typeface, so the
                 // style shows even for fonts that have no bold or italic face.
                 textPaint.setFakeBoldText(true);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.ITALIC));
                 textPaint.setTextSkewX(-0.25f);
             } else if (int_blod == 1 && int_italic == 1) {
@@ -3429,10 +3431,10 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.NORMAL));
             }
         } else {
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
                 textPaint.setFakeBoldText(true);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 textPaint.setTypeface(Typeface.create("", Typeface.ITALIC));
                 textPaint.setTextSkewX(-0.25f);
             } else if (int_blod == 1 && int_italic == 1) {
