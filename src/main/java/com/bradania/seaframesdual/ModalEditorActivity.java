@@ -1770,8 +1770,9 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 	private String str_image_type = "";
 	private void loadAsync(Uri uri)
 	{
-		// The bitmap currently shown is recycled before the next load. The view is cleared right
-		// after, so it never draws the recycled bitmap.
+		// The bitmap currently shown is recycled before the next load. The view and the fields
+		// that may hold it are cleared right after, so nothing draws the recycled bitmap; a load
+		// that fails leaves the slot empty.
 		Drawable d = photo_img_one.getDrawable();
 		if (d != null && d instanceof BitmapDrawable){
 			BitmapDrawable bd = (BitmapDrawable) photo_img_one.getDrawable();
@@ -1781,6 +1782,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			}
 		}
 		photo_img_one.setImageDrawable(null);
+		bm_bitmap = bm_bitmap_prisma = null;
 		DownloadAsync downloader = new DownloadAsync();
 		downloader.execute(uri);
 	}

@@ -2244,7 +2244,8 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 	 {
 		
 		// The old bitmap is recycled before DownloadAsync decodes the new one, so both are not
-		// held at once. Any type other than 1 or 2 leaves both views untouched.
+		// held at once; the slot's fields that may hold it are cleared too, so a load that fails
+		// leaves the slot empty. Any type other than 1 or 2 leaves both views untouched.
 		if(int_image_type==1)
 		{
 			Drawable imgDraw = photo_img_one.getDrawable();
@@ -2258,6 +2259,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			}
 			// Clearing the drawable keeps the view from drawing the recycled bitmap.
 			photo_img_one.setImageDrawable(null);	        
+			bm_bitmap_from = bm_bitmap_prisma1 = null;
 		}
 		else if(int_image_type==2)
 		{
@@ -2271,6 +2273,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			    }
 			}
 			photo_img_two.setImageDrawable(null);	       
+			bm_bitmap_to = bm_bitmap_prisma2 = null;
 		}
 		new DownloadAsync().execute(uri);
 	 }

@@ -1745,8 +1745,9 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 	private void loadAsync(Uri uri) {
         /*  Before loading the new image, remove the current one to free up memory. */
 		Drawable d = photo_img_one.getDrawable();
-		// The displayed bitmap is recycled and the view is cleared before the new load. The
-		// clearing matters because an ImageView that draws a recycled bitmap throws.
+		// The displayed bitmap is recycled and the view and the fields that may hold it are
+		// cleared before the new load. The clearing matters because drawing a recycled bitmap
+		// throws; a load that fails leaves the slot empty.
 		if (d != null) {
 			if (d instanceof BitmapDrawable) {
 				if (((BitmapDrawable) photo_img_one.getDrawable()).getBitmap() != null) {
@@ -1755,6 +1756,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 			}
 		}
 		photo_img_one.setImageDrawable(null);
+		bm_bitmap = bm_bitmap_prisma = null;
 
         /* Load the image in the background */
 		new DownloadAsync().execute(uri);

@@ -1995,8 +1995,8 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	
 	/**
 	 * Recycles the bitmap currently shown before starting a new load. That bitmap may be the one
-	 * held in bm_bitmap, bm_bitmap_prisma or an effect result. Until onPostExecute replaces those
-	 * fields, they must not be drawn.
+	 * held in bm_bitmap, bm_bitmap_prisma or an effect result, so both fields are cleared with it
+	 * until onPostExecute sets them; a load that fails leaves the slot empty.
 	 */
 	private void loadAsync(Uri uri)
 	{
@@ -2013,6 +2013,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	    }
 	    // Clears the view so it never draws the recycled bitmap while the new one decodes.
 	    photo_img_one.setImageDrawable(null);
+	    bm_bitmap = bm_bitmap_prisma = null;
 		new DownloadAsync().execute(uri);
 	}
 	

@@ -1752,7 +1752,8 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
 
     private void loadAsync(Uri Imageuri) {
         // The bitmap currently shown is recycled. It may be the same object bm_bitmap and
-        // bm_bitmap_prisma refer to, so they must not be drawn until onPostExecute replaces them.
+        // bm_bitmap_prisma refer to, so they are cleared until onPostExecute sets them; a load
+        // that fails leaves the slot empty.
         Drawable d = photo_img_one.getDrawable();
         if (d != null && d instanceof BitmapDrawable) {
             if (((BitmapDrawable) photo_img_one.getDrawable()).getBitmap() != null) {
@@ -1761,6 +1762,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         }
         // The view is cleared so it never draws the recycled bitmap.
         photo_img_one.setImageDrawable(null);
+        bm_bitmap = bm_bitmap_prisma = null;
         new DownloadAsync().execute(Imageuri);
     }
 

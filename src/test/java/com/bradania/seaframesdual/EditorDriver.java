@@ -147,6 +147,30 @@ final class EditorDriver {
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** Answers the gallery request with a content Uri whose bytes are no image, and waits for the failure toast. */
+    static void pickUndecodable(Activity editor, Intent request) {
+        Uri uri = Uri.parse("content://media/external/images/media/" + (++uris));
+        shadowOf(editor.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor(() -> ("Failed to load image " + uri).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Effect n, waiting for its progress dialog to close, then Cancel; the screen draws after
+     * each (a recycled bitmap on it would throw).
+     */
+    static void effectThenCancelDraw(Activity editor, int n) {
+        View main = editor.findViewById(R.id.rl_main);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(main.getWidth(), main.getHeight(), Bitmap.Config.ARGB_8888));
+        tap(editor, R.id.btn_effects);
+        tap(editor, res("effect_" + n, "id"));
+        Dialog progress = dialog();
+        waitFor(() -> !progress.isShowing());
+        main.draw(canvas);
+        tap(editor, R.id.btn_cancel);
+        main.draw(canvas);
+    }
+
     /** Plays the camera app: writes the photo as a JPEG to the file behind EXTRA_OUTPUT, returns RESULT_OK. */
     static void takePhoto(Activity editor, Intent capture, Bitmap photo) throws Exception {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

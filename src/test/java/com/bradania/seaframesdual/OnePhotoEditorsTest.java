@@ -117,6 +117,16 @@ public class OnePhotoEditorsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(b).getNextStartedActivity().getAction());
     }
 
+    /** 2: a gallery pick that cannot be decoded leaves the slot empty; an effect and Cancel keep it drawable. */
+    @Test
+    public void undecodablePickLeavesTheSlotEmpty() {
+        Activity a = kind.openWithPicture();
+        choose(a, R.id.dialog_img_gallery);
+        pickUndecodable(a, shadowOf(a).getNextStartedActivity());
+        effectThenCancelDraw(a, 1);
+        assertNull(shown(a));
+    }
+
     /** 3: No keeps the picture; Yes hands it to PrismaActivity and shows what comes back. */
     @Test
     public void prismaQuestion_noKeeps_yesShowsTheStyledPicture() {

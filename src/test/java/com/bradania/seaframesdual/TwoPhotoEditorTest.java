@@ -166,6 +166,13 @@ public abstract class TwoPhotoEditorTest {
     }
 
     @Test
+    public void undecodablePickLeavesItsSlotDrawable() {
+        openWithPicture();
+        pickUndecodable(editor, chooseSource(1, R.id.dialog_img_gallery));
+        effectThenCancelDraw(editor, 1);
+    }
+
+    @Test
     public void prismaNoKeepsThePictureYesShowsWhatPrismaHandsBack() {
         Bitmap one = openWithPicture();
         assertNull(shadowOf(editor).getNextStartedActivity());
