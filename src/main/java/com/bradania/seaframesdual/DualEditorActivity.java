@@ -146,10 +146,10 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
      */
     private boolean camera_permission = false, storage_permission = false;
     /**
-     * int_camera says what a storage-only grant resumes: 0 the gallery, 1 the camera.
-     * int_backPress becomes 1 on a top-level back press.
+     * int_camera says what a grant resumes: 0 the gallery, 1 the camera, 2 (the request made in
+     * onCreate) nothing. int_backPress becomes 1 on a top-level back press.
      */
-    private int int_camera = 0, int_backPress = 0;
+    private int int_camera = 2, int_backPress = 0;
     private static final int MEDIA_TYPE_IMAGE = 1;
 
     @Override
@@ -210,11 +210,13 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Code 0 comes from a camera-only request. Granting it starts the camera at once.
+        // Code 0 comes from a camera-only request. Granting it starts the camera at once when the
+        // camera icon asked.
         if( requestCode == 0) {
             if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 camera_permission = true;
-                captureImage();
+                if( int_camera == 1)
+                    captureImage();
             }
         }else if( requestCode == 1) {
             // Code 1 is storage-only. int_camera decides whether the gallery or the camera was
@@ -1719,6 +1721,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
 
                     captureImage();
                 } else if( camera_permission == false) {
+                    int_camera = 1;
                     if( ContextCompat.checkSelfPermission(DualEditorActivity.this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(DualEditorActivity.this, new String[]{Manifest.permission.CAMERA},0);
                     }

@@ -146,10 +146,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 	private InterstitialAd interstitial;
 	private boolean camera_permission = false,storage_permission = false;
 	/**
-	 * int_camera is 1 while a storage request from the camera button is pending. int_backPress is
+	 * int_camera is 1 while a request from the camera button is pending, 0 while one from the
+	 * gallery button is, and 2 (at start) for the request made in onCreate. int_backPress is
 	 * 1 once Back means leaving, so closing the ad finishes the activity.
 	 */
-	private int int_camera = 0, int_backPress = 0;
+	private int int_camera = 2, int_backPress = 0;
 
 	//Oncreate method
 	@Override
@@ -216,16 +217,17 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		if(requestCode == 0) {
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				camera_permission = true;
-				// A camera grant starts a capture at once, including when the request came from
-				// onCreate.
-				captureImage();
+				// A camera grant starts a capture at once when the camera button asked, not when
+				// the request came from onCreate.
+				if(int_camera == 1)
+					captureImage();
 			}
 		} else if(requestCode == 1) {
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				storage_permission = true;
-				// int_camera is 1 only when the storage request came from the camera button. In
-				// every other case, including the request made in onCreate, the grant opens the
-				// gallery.
+				// int_camera is 1 only when the storage request came from the camera button and 0
+				// when it came from the gallery button. The request made in onCreate (2) opens
+				// neither.
 				if(int_camera == 0)
 					pickFromGallery();
 				else if(int_camera == 1) {
@@ -1555,6 +1557,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 					captureImage();
 				} else {
 					if(!camera_permission) {
+						int_camera = 1;
 						if(ContextCompat.checkSelfPermission(ModalEditorActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 							ActivityCompat.requestPermissions(ModalEditorActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
 						}
@@ -1582,6 +1585,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 					sendGoogleAnalytic("Gallery Image for frame : 1");
 					pickFromGallery();
 				} else {
+					int_camera = 0;
 					if(ContextCompat.checkSelfPermission(ModalEditorActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions(ModalEditorActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 					}

@@ -195,10 +195,10 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
      */
     private boolean camera_permission = false, storage_permission = false;
     /**
-     * Chooses what follows a storage grant with request code 1. Zero opens the gallery, and 1
-     * starts the camera and is then reset to 0.
+     * Chooses what follows a grant. Zero opens the gallery, and 1 starts the camera (after a
+     * storage grant it is then reset to 0). Two, for the requests made in onCreate, starts neither.
      */
-    private int int_camera = 0;
+    private int int_camera = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -276,9 +276,10 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     camera_permission = true;
-                    // The camera action runs right after a single camera grant. A denial leaves
-                    // camera_permission false and does nothing else.
-                    captureImage();
+                    // The camera action runs right after a single camera grant that the camera
+                    // icon asked for. A denial leaves camera_permission false and does nothing else.
+                    if (int_camera == 1)
+                        captureImage();
                 }
             }
         }
@@ -2461,11 +2462,12 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 					}
 					else if(!camera_permission)
 					{
+						int_camera=1;
 						if (ContextCompat.checkSelfPermission(PreEditorActivity.this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { ActivityCompat.requestPermissions(PreEditorActivity.this,new String[]{android.Manifest.permission.CAMERA},0);}
 				    }
 					else if(!storage_permission)
 					{
-						// int_camera becomes 1 only when storage is requested from the camera
+						// int_camera becomes 1 when a permission is requested from the camera
 						// path.
 						int_camera=1;
 						if (ContextCompat.checkSelfPermission(PreEditorActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) { ActivityCompat.requestPermissions(PreEditorActivity.this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},1);}
@@ -2486,6 +2488,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 					}
 					else
 					{
+						int_camera=0;
 						if (ContextCompat.checkSelfPermission(PreEditorActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 						{
 							ActivityCompat.requestPermissions(PreEditorActivity.this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},1);

@@ -153,10 +153,12 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 	private boolean camera_permission=false, storage_permission=false;
 	public static final int PRISMA_REQUEST_CODE = 10;
 	/**
-	 * Set to 1 when the camera was chosen but storage permission was missing. A grant for request
-	 * code 1 then opens the camera instead of the gallery, and the flag is reset to 0 once used.
+	 * Set to 1 when the camera was chosen but a permission was missing, and to 0 when the gallery
+	 * was chosen without storage. A grant for request code 1 then opens the camera instead of the
+	 * gallery, and the flag is reset to 0 once used. It starts at 2, so a grant answering the
+	 * request made in onCreate opens neither.
 	 */
-	private int int_camera = 0;
+	private int int_camera = 2;
 	/**
 	 * Becomes 1 once the user backs out of the top-level screen. onAdClosed then finishes the
 	 * activity instead of loading another interstitial.
@@ -251,17 +253,17 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				camera_permission = true;
-				// A grant for code 0 opens the camera immediately, also when the prompt came from
-				// onCreate rather than from the camera button.
-				captureImage();
+				// A grant for code 0 opens the camera only when the prompt came from the camera
+				// button, not from onCreate.
+				if (int_camera == 1)
+					captureImage();
 			}
 		} else if (requestCode == 1) {
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				storage_permission = true;
 				// int_camera tells whether the storage prompt was raised for the camera (1) or for
-				// the gallery (0). A grant for code 1 raised from onCreate therefore opens the
-				// gallery.
+				// the gallery (0). A grant for code 1 raised from onCreate (2) opens neither.
 				if (int_camera == 0) {
 					pickFromGallery();
 				}else if (int_camera == 1){
@@ -1487,6 +1489,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 					sendGoogleAnalytic("Camera Image for frame : " + (1));
 					captureImage();
 				}else if (!camera_permission){
+					int_camera = 1;
 					if (ContextCompat.checkSelfPermission(PreSingleEditorActivity.this,
 							Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions(PreSingleEditorActivity.this,
@@ -1515,6 +1518,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 					sendGoogleAnalytic("Gallery Image for frame : " + (1));
 					pickFromGallery();
 				}else {
+					int_camera = 0;
 					if (ContextCompat.checkSelfPermission(PreSingleEditorActivity.this,
 							android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions(PreSingleEditorActivity.this,

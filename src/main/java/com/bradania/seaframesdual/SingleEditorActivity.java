@@ -140,11 +140,12 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	 */
 	private boolean camera_permission = false, storage_permission = false;
 	/**
-	 * Set to 1 when the camera button had to ask for storage first. The storage grant then
-	 * continues to the camera instead of the gallery. It is reset to 0 as soon as it has been
-	 * used, so the next storage grant opens the gallery again.
+	 * Set to 1 when the camera button asks for a permission and to 0 when the gallery button asks
+	 * for storage, so the grant continues to the camera or to the gallery. It starts at 2: a grant
+	 * answering the request made in onCreate launches nothing. After a storage grant has opened
+	 * the camera it is reset to 0.
 	 */
-	private int int_camera = 0;
+	private int int_camera = 2;
 	/**
 	 * Request code for PrismaActivity; its image comes back through Utility.resultBitmap.
 	 */
@@ -242,9 +243,9 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	@Override
 	public void onRequestPermissionsResult(
 	        int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
-		// A code-0 grant comes only from a camera request and goes straight into captureImage. A
-		// code-1 grant continues to the gallery, or to the camera when int_camera is 1. A code-2
-		// grant comes from onCreate and only records the two flags without launching anything. An
+		// A code-0 grant continues to the camera when the camera button asked (int_camera 1). A
+		// code-1 grant continues to the gallery, or to the camera when int_camera is 1. A grant
+		// answering onCreate's request (int_camera 2, or code 2) only records the flags. An
 		// empty grantResults array, as after a cancelled request, or a denial launches nothing and
 		// leaves the cached flag as it was.
 		if(requestCode == 0)
@@ -253,7 +254,8 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
 	        	camera_permission = true;
-	        	captureImage();
+	        	if(int_camera == 1)
+	        		captureImage();
 	        }
 		}
 		else if(requestCode == 1)
@@ -1701,6 +1703,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 					// Only the camera is requested here. If the system already reports the
 					// permission as granted while the cached flag is still false, nothing is
 					// requested or launched and the dialog just closes.
+					int_camera = 1;
 					if(ContextCompat.checkSelfPermission(SingleEditorActivity.this, Manifest.permission.CAMERA)
 					!= PackageManager.PERMISSION_GRANTED)
 					{
@@ -1738,7 +1741,8 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 				}
 				else
 				{
-					// Code 1 with int_camera left at 0 opens the gallery once storage is granted.
+					// Code 1 with int_camera 0 opens the gallery once storage is granted.
+					int_camera = 0;
 					if(ContextCompat.checkSelfPermission(SingleEditorActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				        != PackageManager.PERMISSION_GRANTED)
 					{

@@ -259,10 +259,11 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
     private boolean storage_permission = false;
 
     /**
-     * Set to 1 when the camera option needs storage first, so that a storage grant goes on to the
-     * capture.
+     * Set to 1 when the camera option needs a permission first, so that its grant goes on to the
+     * capture, and to 0 when the gallery option needs storage. It starts at 2, so a grant
+     * answering the request made in onCreate opens neither.
      */
-    private int int_camera = 0;
+    private int int_camera = 2;
     /**
      * 1 once back has been pressed outside any mode. onAdClosed then finishes the activity.
      */
@@ -324,7 +325,9 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     camera_permission = true;
-                    captureImage();
+                    if (int_camera == 1) {
+                        captureImage();
+                    }
                 }
             }
         } else if (requestCode == 1) {//storage
@@ -332,8 +335,8 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     storage_permission = true;
                     // int_camera is 1 only when the camera option asked for storage. A storage
-                    // grant then continues into the capture. Otherwise, including the storage-only
-                    // request made in onCreate, the gallery picker opens.
+                    // grant then continues into the capture. When the gallery option asked (0),
+                    // the gallery picker opens; the request made in onCreate (2) opens neither.
                     if (int_camera == 0) {
                         pickFromGallery();
                     } else if (int_camera == 1) {
@@ -1534,6 +1537,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                     sendGoogleAnalytic("Camera Image for frame : 1");
                     captureImage();
                 } else if (!camera_permission) {
+                    int_camera = 1;
                     if (ContextCompat.checkSelfPermission(TREDEditorActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(TREDEditorActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
                     }
@@ -1555,6 +1559,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                     sendGoogleAnalytic("Gallery Image for frame : 1");
                     pickFromGallery();
                 } else if (ContextCompat.checkSelfPermission(TREDEditorActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    int_camera = 0;
                     ActivityCompat.requestPermissions(TREDEditorActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 }
                 dialog.dismiss();

@@ -117,6 +117,39 @@ public class OnePhotoEditorsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(b).getNextStartedActivity().getAction());
     }
 
+    /**
+     * 2: a grant answering the request made at start opens neither the camera nor the gallery. A
+     * storage grant asked for by the gallery icon opens the gallery, also after the camera icon's
+     * storage request was refused.
+     */
+    @Test
+    public void startGrantOpensNothing_galleryGrantOpensTheGallery() throws Exception {
+        fresh();
+        installCamera();
+        grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = kind.open();
+        assertEquals(0, shadowOf(a).getLastRequestedPermission().requestCode);
+        answerPermissions(a, shadowOf(a).getNextStartedActivity(), PackageManager.PERMISSION_GRANTED);
+        assertNull(started(a, android.provider.MediaStore.ACTION_IMAGE_CAPTURE));
+
+        shadowOf(a.getApplication()).denyPermissions(BOTH);
+        grant(android.Manifest.permission.CAMERA);
+        Activity b = kind.open();
+        assertEquals(1, shadowOf(b).getLastRequestedPermission().requestCode);
+        answerPermissions(b, shadowOf(b).getNextStartedActivity(), PackageManager.PERMISSION_GRANTED);
+        assertNull(started(b, Intent.ACTION_CHOOSER));
+
+        shadowOf(a.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity c = kind.open();
+        answerPermissions(c, shadowOf(c).getNextStartedActivity(), PackageManager.PERMISSION_DENIED);
+        shadowOf(c).clearNextStartedActivities();
+        choose(c, R.id.dialog_img_camera);
+        answerPermissions(c, shadowOf(c).getNextStartedActivity(), PackageManager.PERMISSION_DENIED);
+        choose(c, R.id.dialog_img_gallery);
+        answerPermissions(c, shadowOf(c).getNextStartedActivity(), PackageManager.PERMISSION_GRANTED);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(c).getNextStartedActivity().getAction());
+    }
+
     /** 2: a gallery pick that cannot be decoded leaves the slot empty; an effect and Cancel keep it drawable. */
     @Test
     public void undecodablePickLeavesTheSlotEmpty() {

@@ -155,14 +155,22 @@ public abstract class TwoPhotoEditorTest {
         answerPermissions(editor, shadowOf(editor).getNextStartedActivity(), PackageManager.PERMISSION_DENIED);
         assertEquals(Intent.ACTION_CHOOSER, chooseSource(1, R.id.dialog_img_gallery).getAction());
 
-        // Only the camera granted: storage is asked for and, granted, opens the gallery; the camera works.
+        // Only the camera granted: storage is asked for and, granted, opens nothing; the camera works.
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(BOTH);
         grant(Manifest.permission.CAMERA);
         editor = open();
         assertEquals(1, shadowOf(editor).getLastRequestedPermission().requestCode);
         answerPermissions(editor, shadowOf(editor).getNextStartedActivity(), granted);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).getNextStartedActivity().getAction());
+        assertNull(shadowOf(editor).getNextStartedActivity());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, chooseSource(1, R.id.dialog_img_camera).getAction());
+
+        // Storage refused at start and for the camera icon: granted for the gallery icon, it opens the gallery.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor = open();
+        answerPermissions(editor, shadowOf(editor).getNextStartedActivity(), PackageManager.PERMISSION_DENIED);
+        answerPermissions(editor, chooseSource(1, R.id.dialog_img_camera), PackageManager.PERMISSION_DENIED);
+        answerPermissions(editor, chooseSource(1, R.id.dialog_img_gallery), granted);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor).getNextStartedActivity().getAction());
     }
 
     @Test
