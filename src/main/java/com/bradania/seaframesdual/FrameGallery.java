@@ -259,11 +259,11 @@ public class FrameGallery extends AppCompatActivity {
 			// background after onCreate.
 			if (Utility.adzList.size() != 0) {
 				// Utility.intAdz points at the next ad to show. Once it equals the list size it
-				// wraps to 0 and stays there for this resume, so with 3 ads successive resumes
-				// show 0, 1, 2, 0, 0, 1, 2.
+				// wraps to 0, so with 3 ads successive resumes show 0, 1, 2, 0, 1, 2.
 				if (Utility.intAdz == Utility.adzList.size()) {
 					Utility.intAdz = 0;
 					AdzDisplay(Utility.intAdz);
+					Utility.intAdz++;
 				} else {
 					AdzDisplay(Utility.intAdz);
 					Utility.intAdz++;
