@@ -146,10 +146,11 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 	private InterstitialAd interstitial;
 	private boolean camera_permission = false,storage_permission = false;
 	/**
-	 * int_camera is 1 while a storage request from the camera button is pending. int_backPress is
+	 * int_camera is 1 while a request from the camera button is pending, 0 while one from the
+	 * gallery button is, and 2 (at start) for the request made in onCreate. int_backPress is
 	 * 1 once Back means leaving, so closing the ad finishes the activity.
 	 */
-	private int int_camera = 0, int_backPress = 0;
+	private int int_camera = 2, int_backPress = 0;
 
 	//Oncreate method
 	@Override
@@ -216,16 +217,17 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		if(requestCode == 0) {
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				camera_permission = true;
-				// A camera grant starts a capture at once, including when the request came from
-				// onCreate.
-				captureImage();
+				// A camera grant starts a capture at once when the camera button asked, not when
+				// the request came from onCreate.
+				if(int_camera == 1)
+					captureImage();
 			}
 		} else if(requestCode == 1) {
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				storage_permission = true;
-				// int_camera is 1 only when the storage request came from the camera button. In
-				// every other case, including the request made in onCreate, the grant opens the
-				// gallery.
+				// int_camera is 1 only when the storage request came from the camera button and 0
+				// when it came from the gallery button. The request made in onCreate (2) opens
+				// neither.
 				if(int_camera == 0)
 					pickFromGallery();
 				else if(int_camera == 1) {
@@ -1555,6 +1557,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 					captureImage();
 				} else {
 					if(!camera_permission) {
+						int_camera = 1;
 						if(ContextCompat.checkSelfPermission(ModalEditorActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 							ActivityCompat.requestPermissions(ModalEditorActivity.this, new String[]{Manifest.permission.CAMERA}, 0);
 						}
@@ -1582,6 +1585,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 					sendGoogleAnalytic("Gallery Image for frame : 1");
 					pickFromGallery();
 				} else {
+					int_camera = 0;
 					if(ContextCompat.checkSelfPermission(ModalEditorActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						ActivityCompat.requestPermissions(ModalEditorActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 					}
@@ -1773,8 +1777,9 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 	private String str_image_type = "";
 	private void loadAsync(Uri uri)
 	{
-		// The bitmap currently shown is recycled before the next load. The view is cleared right
-		// after, so it never draws the recycled bitmap.
+		// The bitmap currently shown is recycled before the next load. The view and the fields
+		// that may hold it are cleared right after, so nothing draws the recycled bitmap; a load
+		// that fails leaves the slot empty.
 		Drawable d = photo_img_one.getDrawable();
 		if (d != null && d instanceof BitmapDrawable){
 			BitmapDrawable bd = (BitmapDrawable) photo_img_one.getDrawable();
@@ -1784,6 +1789,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			}
 		}
 		photo_img_one.setImageDrawable(null);
+		bm_bitmap = bm_bitmap_prisma = null;
 		DownloadAsync downloader = new DownloadAsync();
 		downloader.execute(uri);
 	}

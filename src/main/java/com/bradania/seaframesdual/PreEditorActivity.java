@@ -195,10 +195,10 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
      */
     private boolean camera_permission = false, storage_permission = false;
     /**
-     * Chooses what follows a storage grant with request code 1. Zero opens the gallery, and 1
-     * starts the camera and is then reset to 0.
+     * Chooses what follows a grant. Zero opens the gallery, and 1 starts the camera (after a
+     * storage grant it is then reset to 0). Two, for the requests made in onCreate, starts neither.
      */
-    private int int_camera = 0;
+    private int int_camera = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -276,9 +276,10 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     camera_permission = true;
-                    // The camera action runs right after a single camera grant. A denial leaves
-                    // camera_permission false and does nothing else.
-                    captureImage();
+                    // The camera action runs right after a single camera grant that the camera
+                    // icon asked for. A denial leaves camera_permission false and does nothing else.
+                    if (int_camera == 1)
+                        captureImage();
                 }
             }
         }
@@ -2251,7 +2252,8 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 	 {
 		
 		// The old bitmap is recycled before DownloadAsync decodes the new one, so both are not
-		// held at once. Any type other than 1 or 2 leaves both views untouched.
+		// held at once; the slot's fields that may hold it are cleared too, so a load that fails
+		// leaves the slot empty. Any type other than 1 or 2 leaves both views untouched.
 		if(int_image_type==1)
 		{
 			Drawable imgDraw = photo_img_one.getDrawable();
@@ -2265,6 +2267,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			}
 			// Clearing the drawable keeps the view from drawing the recycled bitmap.
 			photo_img_one.setImageDrawable(null);	        
+			bm_bitmap_from = bm_bitmap_prisma1 = null;
 		}
 		else if(int_image_type==2)
 		{
@@ -2278,6 +2281,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			    }
 			}
 			photo_img_two.setImageDrawable(null);	       
+			bm_bitmap_to = bm_bitmap_prisma2 = null;
 		}
 		new DownloadAsync().execute(uri);
 	 }
@@ -2465,11 +2469,12 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 					}
 					else if(!camera_permission)
 					{
+						int_camera=1;
 						if (ContextCompat.checkSelfPermission(PreEditorActivity.this,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { ActivityCompat.requestPermissions(PreEditorActivity.this,new String[]{android.Manifest.permission.CAMERA},0);}
 				    }
 					else if(!storage_permission)
 					{
-						// int_camera becomes 1 only when storage is requested from the camera
+						// int_camera becomes 1 when a permission is requested from the camera
 						// path.
 						int_camera=1;
 						if (ContextCompat.checkSelfPermission(PreEditorActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) { ActivityCompat.requestPermissions(PreEditorActivity.this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},1);}
@@ -2490,6 +2495,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 					}
 					else
 					{
+						int_camera=0;
 						if (ContextCompat.checkSelfPermission(PreEditorActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 						{
 							ActivityCompat.requestPermissions(PreEditorActivity.this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
