@@ -158,17 +158,21 @@ final class EditorDriver {
         assertEquals("image/*", get.getType());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri uri = Uri.parse("content://media/external/images/media/" + (++uris));
-        shadowOf(editor.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        answerGallery(editor, request, png.toByteArray());
     }
 
     /** Answers the gallery request with a content Uri whose bytes are no image, and waits for the failure toast. */
     static void pickUndecodable(Activity editor, Intent request) {
-        Uri uri = Uri.parse("content://media/external/images/media/" + (++uris));
-        shadowOf(editor.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        Uri uri = answerGallery(editor, request, new byte[]{1, 2, 3});
         waitFor(() -> ("Failed to load image " + uri).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Answers the gallery request with a new content Uri that holds these bytes; returns the Uri. */
+    private static Uri answerGallery(Activity editor, Intent request, byte[] bytes) {
+        Uri uri = Uri.parse("content://media/external/images/media/" + (++uris));
+        shadowOf(editor.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(bytes));
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        return uri;
     }
 
     /**
