@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.Collection;
 
-/** Issue 6, jobs 1-9, in the Single, Best (single), Model and 3D editors. */
+/** The jobs of the Single, Best (single), Modal and 3D editors, opened the way their tabs open them. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = EditorDriver.DecodingMedia.class)
