@@ -172,7 +172,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
      * returns false and is treated as content that fits.
      */
     private boolean noScroll(ScrollView scrollView) {
-        View child = (View) scrollView.getChildAt(0);
+        View child = scrollView.getChildAt(0);
         if (child != null) {
             int childHeight = (child).getHeight();
             return scrollView.getHeight() < childHeight
