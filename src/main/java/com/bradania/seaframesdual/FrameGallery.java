@@ -239,7 +239,7 @@ public class FrameGallery extends AppCompatActivity {
 	 * placeholder text. Also runs again after each registrationComplete broadcast.
 	 */
 	private void displayFirebaseRegId() {
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
 		String regId = pref.getString("regId", null);
 
 		Log.e(TAG, "Firebase reg id: " + regId);
