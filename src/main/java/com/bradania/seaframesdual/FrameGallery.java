@@ -58,7 +58,7 @@ public class FrameGallery extends AppCompatActivity {
 	private Toast t=null;
 	private Typeface font_btn ;
 	private Boolean isInternetPresent = false;
-	private AdzData	adz_list = new AdzData();
+	private AdzData	current_adz = new AdzData();
 	private boolean installed ;
 	private AdView adView;
 	private BroadcastReceiver mRegistrationBroadcastReceiver;
@@ -296,8 +296,8 @@ public class FrameGallery extends AppCompatActivity {
 	 * already on screen. It waits half a second first.
 	 */
 	private void AdzDisplay( int position ) {
-		adz_list = Utility.adzList.get(position);
-		installed   = appInstalledOrNot(adz_list.getAdz_package());
+		current_adz = Utility.adzList.get(position);
+		installed   = appInstalledOrNot(current_adz.getAdz_package());
 		if (!installed) {
 			if(!builder.isShowing()) {
 				try {
@@ -336,13 +336,13 @@ public class FrameGallery extends AppCompatActivity {
 		Button btn_install = (Button) builder.findViewById(R.id.btn_install);
 		Button btn_cancel  = (Button) builder.findViewById(R.id.btn_cancel);
 		@SuppressWarnings("deprecation")
-		BitmapDrawable draw_bg = new BitmapDrawable(adz_list.getAdz_bitmap());
+		BitmapDrawable draw_bg = new BitmapDrawable(current_adz.getAdz_bitmap());
 		layout_bg.setBackgroundDrawable(draw_bg);
 		btn_install.setTypeface(font_btn);
 		btn_cancel.setTypeface(font_btn);
 		btn_install.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adz_list.getAdz_link()));
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(current_adz.getAdz_link()));
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			}
