@@ -161,8 +161,8 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
     /// Scroll checks
     private boolean canScroll(ScrollView scrollView) {
         LinearLayout linearLayout=(LinearLayout)findViewById(R.id.linear);
-        int relativeLayoutHeight = linearLayout.getHeight();
-        return (scrollView.getHeight() < relativeLayoutHeight
+        int linearLayoutHeight = linearLayout.getHeight();
+        return (scrollView.getHeight() < linearLayoutHeight
                 + scrollView.getPaddingTop()
                 + scrollView.getPaddingBottom());
     }
