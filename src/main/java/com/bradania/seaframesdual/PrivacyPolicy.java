@@ -103,7 +103,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
                 // If the text fits without scrolling, opening the policy also counts as having
                 // scrolled. Example: a view 800 high with a 700 child and 20+20 padding gives 800
                 // < 740, false, so is_scroll becomes true.
-                if (!noScroll(scroll)){
+                if (!needsScroll(scroll)){
                     is_scroll = true;
                 }
                 is_privacy=true;
@@ -171,7 +171,7 @@ public class PrivacyPolicy extends AppCompatActivity implements View.OnClickList
      * True when the first child plus vertical padding is taller than the view. A missing child
      * returns false and is treated as content that fits.
      */
-    private boolean noScroll(ScrollView scrollView) {
+    private boolean needsScroll(ScrollView scrollView) {
         View child = scrollView.getChildAt(0);
         if (child != null) {
             int childHeight = (child).getHeight();
