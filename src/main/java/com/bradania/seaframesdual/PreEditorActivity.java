@@ -2012,8 +2012,8 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 		str_image_type="1";
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
-		// Request code 99 is matched in onActivityResult.
-		startActivityForResult(Intent.createChooser(intent, "Choose a Picture"), 99);
+		// ACTION_REQUEST_GALLERY is matched in onActivityResult.
+		startActivityForResult(Intent.createChooser(intent, "Choose a Picture"), ACTION_REQUEST_GALLERY);
 		
 	}
 	
@@ -2027,8 +2027,8 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			mImageCaptureUri = getOutputMediaFileUri(1);
 			
 		    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,mImageCaptureUri);
-		    // Request code 100 is matched in onActivityResult for both branches.
-		    startActivityForResult(cameraIntent, 100);
+		    // PICK_FROM_CAMERA is matched in onActivityResult for both branches.
+		    startActivityForResult(cameraIntent, PICK_FROM_CAMERA);
 		}
 		else
 		{
@@ -2050,7 +2050,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 		        {
 		            Uri photoURI = FileProvider.getUriForFile(this,"com.bradania.seaframesdual.fileprovider",photoFile);
 		            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,photoURI);
-		            startActivityForResult(takePictureIntent, 100);
+		            startActivityForResult(takePictureIntent, PICK_FROM_CAMERA);
 		        }
 		    }	
 		}
@@ -2134,9 +2134,10 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 	 @Override
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	 {
-		// Request codes: 100 is a camera capture, 99 a gallery pick, and 10 and 11 are the two
-		// prisma results. A non-OK result does nothing.
-		if(requestCode==100)
+		// Request codes: PICK_FROM_CAMERA is a camera capture, ACTION_REQUEST_GALLERY a gallery
+		// pick, and PRISMA_REQUEST_CODE_ONE and PRISMA_REQUEST_CODE_TWO are the two prisma
+		// results. A non-OK result does nothing.
+		if(requestCode==PICK_FROM_CAMERA)
 		{
 			if(resultCode==RESULT_OK)
 			{				
@@ -2156,7 +2157,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 					}
 			}
 		}
-		else if(requestCode==99)
+		else if(requestCode==ACTION_REQUEST_GALLERY)
 		{
 			if(resultCode==RESULT_OK)
 			{				
@@ -2170,12 +2171,13 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 					}
 			}
 		}
-		else if(requestCode==10)
+		else if(requestCode==PRISMA_REQUEST_CODE_ONE)
 		{
 			if(resultCode==RESULT_OK)
 			{
-				// Requests 10 and 11 hand their bitmap back through Utility.resultBitmap, not the
-				// result Intent. Request 10 fills the first slot and 11 the second.
+				// Both prisma requests hand their bitmap back through Utility.resultBitmap, not the
+				// result Intent. PRISMA_REQUEST_CODE_ONE fills the first slot and
+				// PRISMA_REQUEST_CODE_TWO the second.
 				bm_bitmap_prisma1=Utility.resultBitmap;
 					photo_img_one.setImageBitmap(bm_bitmap_prisma1);
 					// Matrix scaling lets the TouchImageView pan and zoom, up to 4x.
@@ -2185,7 +2187,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 					photo_img_one.setEnabled(true);
 			}
 		}
-		else if(requestCode==11)
+		else if(requestCode==PRISMA_REQUEST_CODE_TWO)
 		{
 			if(resultCode==RESULT_OK)
 			{
@@ -4195,23 +4197,24 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View v) {
 
-                // int_image_type picks the slot. Slot 1 uses request code 10 and the other slot
-                // uses 11, so the result handler can tell which image to replace. The bitmap
-                // reaches PrismaActivity through static Utility fields, not through the intent.
+                // int_image_type picks the slot. Slot 1 uses PRISMA_REQUEST_CODE_ONE and the other
+                // slot uses PRISMA_REQUEST_CODE_TWO, so the result handler can tell which image to
+                // replace. The bitmap reaches PrismaActivity through static Utility fields, not
+                // through the intent.
                 if (int_image_type == 1) {
                     Utility.inputBitmap = bm_bitmap_from;
                     Utility.int_image_typePrisma = 1;
                     Utility.str_prisma_Selectedcategory = "Primum Dual Editor";
                     sendGoogleAnalytic("Prisma Effect for frame :" + int_image_type + " Pressed");
                     Intent intent = new Intent(PreEditorActivity.this, PrismaActivity.class);
-                    startActivityForResult(intent, 10);
+                    startActivityForResult(intent, PRISMA_REQUEST_CODE_ONE);
                 } else {
                     Utility.inputBitmap = bm_bitmap_to;
                     Utility.str_prisma_Selectedcategory = "Primum Dual Editor";
                     Utility.int_image_typePrisma = 2;
                     sendGoogleAnalytic("Prisma Effect for frame :" + int_image_type + " Pressed");
                     Intent intent = new Intent(PreEditorActivity.this, PrismaActivity.class);
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, PRISMA_REQUEST_CODE_TWO);
                 }
                 dialog1.dismiss();
             }
