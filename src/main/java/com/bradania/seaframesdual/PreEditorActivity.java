@@ -2024,7 +2024,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 		if(Build.VERSION.SDK_INT <= 19)
 		{
 			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			mImageCaptureUri = getOutputMediaFileUri(1);
+			mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 			
 		    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,mImageCaptureUri);
 		    // PICK_FROM_CAMERA is matched in onActivityResult for both branches.
@@ -2114,9 +2114,9 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
           // Create a media file name
           String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
           File mediaFile;
-          // Only type 1 yields a file. Any other type, or a failure to create the folder, returns
-          // null.
-          if (type == 1)
+          // Only MEDIA_TYPE_IMAGE yields a file. Any other type, or a failure to create the
+          // folder, returns null.
+          if (type == MEDIA_TYPE_IMAGE)
           {
                 // The name has one-second resolution, so two captures in the same second map to
                 // the same file.
