@@ -2099,14 +2099,14 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
     /** Create a File for saving an image */
     private static File getOutputMediaFile(int type) 
     {
-          File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"PhotoFrames");
+          File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),IMAGE_DIRECTORY_NAME);
 
           // Create the storage directory if it does not exist
           if (! mediaStorageDir.exists())
           {
                 if (! mediaStorageDir.mkdirs())
                 {
-                      Log.d("PhotoFrames", "Oops! Failed create "+ "PhotoFrames" + " directory");
+                      Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create "+ IMAGE_DIRECTORY_NAME + " directory");
                       return null;
                 }
           }
@@ -3455,12 +3455,12 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
      */
     public void saveBitmap(Bitmap bitmap) {
         File imagePath = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), "PhotoFrames");
+                Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
         // If mkdirs fails, this is only logged, and the file open below then fails with an
         // IOException.
         if (!imagePath.exists()) {
             if (!imagePath.mkdirs()) {
-                Log.d("PhotoFrames", "Oops! Failed create PhotoFrames directory");
+                Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create PhotoFrames directory");
             }
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
