@@ -166,7 +166,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
     /**
      * Opaque black as an ARGB int (0xFF000000), the starting color.
      */
-    private int int_color = -16777216;
+    private int int_color = Color.BLACK;
 	/**
 	 * s_typeface stays null until a font button is pressed. Null means the default family is used,
 	 * both in the dialog and in get_bitmap.
