@@ -4041,13 +4041,12 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 
 		// width and height hold the display size from onCreate, so both are positive here.
 		// Bitmap.createBitmap throws IllegalArgumentException for a zero size.
-		Bitmap btm = Bitmap.createBitmap(width, height,
+		Bitmap bmp = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 
-		Bitmap bmp = btm;
 		Canvas canvas = new Canvas(bmp);
 
-		canvas.drawBitmap(btm, 0, 0, null);
+		canvas.drawBitmap(bmp, 0, 0, null);
 		TextPaint textPaint = new TextPaint();
 		// 0 is Color.TRANSPARENT, so a fully transparent colour is drawn as black instead of
 		// invisible text.
