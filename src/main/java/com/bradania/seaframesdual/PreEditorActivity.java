@@ -3527,42 +3527,42 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 
 		// All sixteen faces are loaded from assets again each time the dialog opens. The order
 		// here must match the style_btn order in the layout.
-		final Typeface tf_arial = Typeface.createFromAsset(getAssets(), "fonts/AlexBrush-Regular.ttf");
-		final Typeface tf_bookman = Typeface.createFromAsset(getAssets(), "fonts/Allura-Regular.otf");
-		final Typeface tf_verdana = Typeface.createFromAsset(getAssets(), "fonts/black_jack.ttf");
-		final Typeface tf_times = Typeface.createFromAsset(getAssets(), "fonts/cac_champagne.ttf");
-		final Typeface tf_helvetica = Typeface.createFromAsset(getAssets(), "fonts/DancingScript-Regular.otf");
+		final Typeface tf_AlexBrush_Regular = Typeface.createFromAsset(getAssets(), "fonts/AlexBrush-Regular.ttf");
+		final Typeface tf_Allura_Regular = Typeface.createFromAsset(getAssets(), "fonts/Allura-Regular.otf");
+		final Typeface tf_black_jack = Typeface.createFromAsset(getAssets(), "fonts/black_jack.ttf");
+		final Typeface tf_cac_champagne = Typeface.createFromAsset(getAssets(), "fonts/cac_champagne.ttf");
+		final Typeface tf_DancingScript_Regular = Typeface.createFromAsset(getAssets(), "fonts/DancingScript-Regular.otf");
 
-		final Typeface tf_tehoma = Typeface.createFromAsset(getAssets(), "fonts/daniel.ttf");
+		final Typeface tf_Daniel = Typeface.createFromAsset(getAssets(), "fonts/daniel.ttf");
 
-		final Typeface tf_palatino = Typeface.createFromAsset(getAssets(), "fonts/GoodDog.otf");
-		final Typeface tf_dozuka = Typeface.createFromAsset(getAssets(), "fonts/GrandHotel-Regular.otf");
-		final Typeface tf_eurofont = Typeface.createFromAsset(getAssets(), "fonts/GreatVibes-Regular.otf");
-		final Typeface tf_u_starr = Typeface.createFromAsset(getAssets(), "fonts/horrendo.ttf");
-		final Typeface tf_eazyslide = Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf");
-		final Typeface tf_airstrum = Typeface.createFromAsset(getAssets(), "fonts/LearningCurve_OT.otf");
-		final Typeface tf_amadeuse = Typeface.createFromAsset(getAssets(), "fonts/Pacifico-Regular.ttf");
-		final Typeface tf_d = Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf");
-		final Typeface tf_dd = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Regular.otf");
-		final Typeface tf_a = Typeface.createFromAsset(getAssets(), "fonts/Windsong.ttf");
+		final Typeface tf_GoodDog = Typeface.createFromAsset(getAssets(), "fonts/GoodDog.otf");
+		final Typeface tf_GrandHotel_Regular = Typeface.createFromAsset(getAssets(), "fonts/GrandHotel-Regular.otf");
+		final Typeface tf_GreatVibes_Regular = Typeface.createFromAsset(getAssets(), "fonts/GreatVibes-Regular.otf");
+		final Typeface tf_horrendo = Typeface.createFromAsset(getAssets(), "fonts/horrendo.ttf");
+		final Typeface tf_KaushanScript_Regular = Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf");
+		final Typeface tf_LearningCurve = Typeface.createFromAsset(getAssets(), "fonts/LearningCurve_OT.otf");
+		final Typeface tf_Pacifico_Regular = Typeface.createFromAsset(getAssets(), "fonts/Pacifico-Regular.ttf");
+		final Typeface tf_Sofia_Regular = Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf");
+		final Typeface tf_SourceSansPro_Regular = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Regular.otf");
+		final Typeface tf_Windsong = Typeface.createFromAsset(getAssets(), "fonts/Windsong.ttf");
 
 
-		btn_style6.setTypeface(tf_arial);
-		btn_style7.setTypeface(tf_bookman);
-		btn_style8.setTypeface(tf_verdana);
-		btn_style9.setTypeface(tf_times);
-		btn_style10.setTypeface(tf_helvetica);
-		btn_style11.setTypeface(tf_tehoma);
-		btn_style12.setTypeface(tf_palatino);
-		btn_style13.setTypeface(tf_dozuka);
-		btn_style14.setTypeface(tf_eurofont);
-		btn_style15.setTypeface(tf_u_starr);
-		btn_style16.setTypeface(tf_eazyslide);
-		btn_style17.setTypeface(tf_airstrum);
-		btn_style18.setTypeface(tf_amadeuse);
-		btn_style19.setTypeface(tf_d);
-		btn_style20.setTypeface(tf_dd);
-		btn_style21.setTypeface(tf_a);
+		btn_style6.setTypeface(tf_AlexBrush_Regular);
+		btn_style7.setTypeface(tf_Allura_Regular);
+		btn_style8.setTypeface(tf_black_jack);
+		btn_style9.setTypeface(tf_cac_champagne);
+		btn_style10.setTypeface(tf_DancingScript_Regular);
+		btn_style11.setTypeface(tf_Daniel);
+		btn_style12.setTypeface(tf_GoodDog);
+		btn_style13.setTypeface(tf_GrandHotel_Regular);
+		btn_style14.setTypeface(tf_GreatVibes_Regular);
+		btn_style15.setTypeface(tf_horrendo);
+		btn_style16.setTypeface(tf_KaushanScript_Regular);
+		btn_style17.setTypeface(tf_LearningCurve);
+		btn_style18.setTypeface(tf_Pacifico_Regular);
+		btn_style19.setTypeface(tf_Sofia_Regular);
+		btn_style20.setTypeface(tf_SourceSansPro_Regular);
+		btn_style21.setTypeface(tf_Windsong);
 
 		final EditText ed_text_main = (EditText) dialog
 				.findViewById(R.id.main_edittext);
@@ -3742,16 +3742,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 				// then records the face in s_typeface, so later toggles and get_bitmap use the
 				// same face.
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_arial,
+					ed_text_main.setTypeface(tf_AlexBrush_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_arial, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_arial, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_arial);
+					ed_text_main.setTypeface(tf_AlexBrush_Regular);
 				}
-				s_typeface = tf_arial;
+				s_typeface = tf_AlexBrush_Regular;
 
 			}
 		});
@@ -3761,16 +3761,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			public void onClick(View v) {
 
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_bookman,
+					ed_text_main.setTypeface(tf_Allura_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_bookman, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Allura_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_bookman, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Allura_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_bookman);
+					ed_text_main.setTypeface(tf_Allura_Regular);
 				}
-				s_typeface = tf_bookman;
+				s_typeface = tf_Allura_Regular;
 			}
 		});
 		btn_style8.setOnClickListener(new OnClickListener() {
@@ -3778,16 +3778,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_verdana,
+					ed_text_main.setTypeface(tf_black_jack,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_verdana, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_black_jack, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_verdana, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_black_jack, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_verdana);
+					ed_text_main.setTypeface(tf_black_jack);
 				}
-				s_typeface = tf_verdana;
+				s_typeface = tf_black_jack;
 			}
 		});
 		btn_style9.setOnClickListener(new OnClickListener() {
@@ -3795,15 +3795,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_times, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_cac_champagne, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_times, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_cac_champagne, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_times, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_cac_champagne, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_times);
+					ed_text_main.setTypeface(tf_cac_champagne);
 				}
-				s_typeface = tf_times;
+				s_typeface = tf_cac_champagne;
 			}
 		});
 		btn_style10.setOnClickListener(new OnClickListener() {
@@ -3811,16 +3811,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_helvetica,
+					ed_text_main.setTypeface(tf_DancingScript_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_helvetica, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_helvetica, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_helvetica);
+					ed_text_main.setTypeface(tf_DancingScript_Regular);
 				}
-				s_typeface = tf_helvetica;
+				s_typeface = tf_DancingScript_Regular;
 			}
 		});
 		btn_style11.setOnClickListener(new OnClickListener() {
@@ -3828,15 +3828,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_tehoma, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_Daniel, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_tehoma, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Daniel, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_tehoma, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Daniel, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_tehoma);
+					ed_text_main.setTypeface(tf_Daniel);
 				}
-				s_typeface = tf_tehoma;
+				s_typeface = tf_Daniel;
 			}
 		});
 		btn_style12.setOnClickListener(new OnClickListener() {
@@ -3844,16 +3844,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_palatino,
+					ed_text_main.setTypeface(tf_GoodDog,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_palatino, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_GoodDog, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_palatino, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_GoodDog, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_palatino);
+					ed_text_main.setTypeface(tf_GoodDog);
 				}
-				s_typeface = tf_palatino;
+				s_typeface = tf_GoodDog;
 			}
 		});
 		btn_style13.setOnClickListener(new OnClickListener() {
@@ -3861,15 +3861,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_dozuka, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_dozuka, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_dozuka, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_dozuka);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular);
 				}
-				s_typeface = tf_dozuka;
+				s_typeface = tf_GrandHotel_Regular;
 			}
 		});
 		btn_style14.setOnClickListener(new OnClickListener() {
@@ -3877,16 +3877,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_eurofont,
+					ed_text_main.setTypeface(tf_GreatVibes_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_eurofont, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_eurofont, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_eurofont);
+					ed_text_main.setTypeface(tf_GreatVibes_Regular);
 				}
-				s_typeface = tf_eurofont;
+				s_typeface = tf_GreatVibes_Regular;
 			}
 		});
 		btn_style15.setOnClickListener(new OnClickListener() {
@@ -3894,15 +3894,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_u_starr, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_horrendo, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_u_starr, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_horrendo, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_u_starr, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_horrendo, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_u_starr);
+					ed_text_main.setTypeface(tf_horrendo);
 				}
-				s_typeface = tf_u_starr;
+				s_typeface = tf_horrendo;
 			}
 		});
 		btn_style16.setOnClickListener(new OnClickListener() {
@@ -3910,16 +3910,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_eazyslide,
+					ed_text_main.setTypeface(tf_KaushanScript_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_eazyslide, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_eazyslide, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_eazyslide);
+					ed_text_main.setTypeface(tf_KaushanScript_Regular);
 				}
-				s_typeface = tf_eazyslide;
+				s_typeface = tf_KaushanScript_Regular;
 			}
 		});
 		btn_style17.setOnClickListener(new OnClickListener() {
@@ -3927,16 +3927,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_airstrum,
+					ed_text_main.setTypeface(tf_LearningCurve,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_airstrum, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_LearningCurve, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_airstrum, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_LearningCurve, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_airstrum);
+					ed_text_main.setTypeface(tf_LearningCurve);
 				}
-				s_typeface = tf_airstrum;
+				s_typeface = tf_LearningCurve;
 			}
 		});
 		btn_style18.setOnClickListener(new OnClickListener() {
@@ -3944,16 +3944,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_amadeuse,
+					ed_text_main.setTypeface(tf_Pacifico_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_amadeuse, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_amadeuse, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_amadeuse);
+					ed_text_main.setTypeface(tf_Pacifico_Regular);
 				}
-				s_typeface = tf_amadeuse;
+				s_typeface = tf_Pacifico_Regular;
 			}
 		});
 		btn_style19.setOnClickListener(new OnClickListener() {
@@ -3961,15 +3961,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_d, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_d, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_d, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_d);
+					ed_text_main.setTypeface(tf_Sofia_Regular);
 				}
-				s_typeface = tf_d;
+				s_typeface = tf_Sofia_Regular;
 			}
 		});
 		btn_style20.setOnClickListener(new OnClickListener() {
@@ -3977,15 +3977,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_dd, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_dd, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_dd, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_dd);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular);
 				}
-				s_typeface = tf_dd;
+				s_typeface = tf_SourceSansPro_Regular;
 			}
 		});
 		btn_style21.setOnClickListener(new OnClickListener() {
@@ -3993,15 +3993,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_a, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_Windsong, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_a, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Windsong, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_a, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Windsong, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_a);
+					ed_text_main.setTypeface(tf_Windsong);
 				}
-				s_typeface = tf_a;
+				s_typeface = tf_Windsong;
 			}
 		});
 
