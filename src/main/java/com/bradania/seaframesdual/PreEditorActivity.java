@@ -3568,7 +3568,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 				.findViewById(R.id.main_edittext);
 		ed_text_main.setBackgroundColor(Color.TRANSPARENT);
 		// default font when no text has been entered yet
-		final Typeface tf_d1 = Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf");
+		final Typeface tf_d = Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf");
 
 		// Reopening the dialog restores the saved state, so that what is shown matches the bitmap
 		// already on screen.
@@ -3595,7 +3595,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 
 			// Only a first-time dialog gets the DroidSans face. Later openings keep whatever
 			// restore applies.
-			ed_text_main.setTypeface(tf_d1);
+			ed_text_main.setTypeface(tf_d);
 		}
 
 		// The dialog can only be closed with the yes or cancel button, not with back or an outside
@@ -3699,13 +3699,13 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 									Typeface.NORMAL);
 						}
 					} else {
-						// With no picked font, turning italic off falls back to tf_d1 rather than
+						// With no picked font, turning italic off falls back to tf_d rather than
 						// the default family.
 						if (int_blod == 1) {
-							ed_text_main.setTypeface(tf_d1,
+							ed_text_main.setTypeface(tf_d,
 									Typeface.BOLD);
 						} else {
-							ed_text_main.setTypeface(tf_d1,
+							ed_text_main.setTypeface(tf_d,
 									Typeface.NORMAL);
 						}
 					}
