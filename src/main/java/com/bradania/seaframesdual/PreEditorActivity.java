@@ -4180,16 +4180,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 
 
     public void showDialogPrisma(Activity activity, String msg) {
-        final Dialog dialog1 = new Dialog(activity);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be dismissed with back or an outside tap, so the user has to answer
         // Yes or No.
-        dialog1.setCancelable(false);
-        dialog1.setContentView(R.layout.alert_dialog);
-        TextView text = (TextView) dialog1.findViewById(R.id.text_dialog);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.alert_dialog);
+        TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
         text.setText(msg);
 
-        Button dialog_ok = (Button) dialog1.findViewById(R.id.btn_yes_dialog);
+        Button dialog_ok = (Button) dialog.findViewById(R.id.btn_yes_dialog);
         dialog_ok.setText("Yes");
         dialog_ok.setOnClickListener(new View.OnClickListener() {
 
@@ -4215,20 +4215,20 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
                     Intent intent = new Intent(PreEditorActivity.this, PrismaActivity.class);
                     startActivityForResult(intent, PRISMA_REQUEST_CODE_TWO);
                 }
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
-        Button dialog_no = (Button) dialog1.findViewById(R.id.btn_no_dialog);
+        Button dialog_no = (Button) dialog.findViewById(R.id.btn_no_dialog);
         // if button is clicked, close the custom dialog
         dialog_no.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog1.show();
+        dialog.show();
 
     }
 
