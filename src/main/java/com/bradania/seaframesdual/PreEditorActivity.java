@@ -4315,12 +4315,12 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
+        protected void onPostExecute(Boolean result) {
             if (progress_dialog.isShowing()) {
                 progress_dialog.dismiss();
             }
             // The toast is kept in a field so it stays reachable after this method returns.
-            t = Toast.makeText(getApplicationContext(), s ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), result ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 0);
             t.show();
         }
@@ -4341,7 +4341,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
+        protected void onPostExecute(Boolean result) {
             if (progress_dialog.isShowing()) {
                 progress_dialog.dismiss();
             }
@@ -4447,7 +4447,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
+        protected void onPostExecute(Boolean result) {
             if (progress_dialog.isShowing()) {
                 progress_dialog.dismiss();
             }
