@@ -166,7 +166,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
     /**
      * Opaque black as an ARGB int (0xFF000000), the starting color.
      */
-    private int int_color = -16777216;
+    private int int_color = Color.BLACK;
 	/**
 	 * s_typeface stays null until a font button is pressed. Null means the default family is used,
 	 * both in the dialog and in get_bitmap.
@@ -2012,8 +2012,8 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 		str_image_type="1";
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
-		// Request code 99 is matched in onActivityResult.
-		startActivityForResult(Intent.createChooser(intent, "Choose a Picture"), 99);
+		// ACTION_REQUEST_GALLERY is matched in onActivityResult.
+		startActivityForResult(Intent.createChooser(intent, "Choose a Picture"), ACTION_REQUEST_GALLERY);
 		
 	}
 	
@@ -2024,11 +2024,11 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 		if(Build.VERSION.SDK_INT <= 19)
 		{
 			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			mImageCaptureUri = getOutputMediaFileUri(1);
+			mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 			
 		    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,mImageCaptureUri);
-		    // Request code 100 is matched in onActivityResult for both branches.
-		    startActivityForResult(cameraIntent, 100);
+		    // PICK_FROM_CAMERA is matched in onActivityResult for both branches.
+		    startActivityForResult(cameraIntent, PICK_FROM_CAMERA);
 		}
 		else
 		{
@@ -2050,7 +2050,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 		        {
 		            Uri photoURI = FileProvider.getUriForFile(this,"com.bradania.seaframesdual.fileprovider",photoFile);
 		            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,photoURI);
-		            startActivityForResult(takePictureIntent, 100);
+		            startActivityForResult(takePictureIntent, PICK_FROM_CAMERA);
 		        }
 		    }	
 		}
@@ -2099,14 +2099,14 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
     /** Create a File for saving an image */
     private static File getOutputMediaFile(int type) 
     {
-          File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),"PhotoFrames");
+          File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),IMAGE_DIRECTORY_NAME);
 
           // Create the storage directory if it does not exist
           if (! mediaStorageDir.exists())
           {
                 if (! mediaStorageDir.mkdirs())
                 {
-                      Log.d("PhotoFrames", "Oops! Failed create "+ "PhotoFrames" + " directory");
+                      Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create "+ IMAGE_DIRECTORY_NAME + " directory");
                       return null;
                 }
           }
@@ -2114,9 +2114,9 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
           // Create a media file name
           String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
           File mediaFile;
-          // Only type 1 yields a file. Any other type, or a failure to create the folder, returns
-          // null.
-          if (type == 1)
+          // Only MEDIA_TYPE_IMAGE yields a file. Any other type, or a failure to create the
+          // folder, returns null.
+          if (type == MEDIA_TYPE_IMAGE)
           {
                 // The name has one-second resolution, so two captures in the same second map to
                 // the same file.
@@ -2134,9 +2134,10 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 	 @Override
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	 {
-		// Request codes: 100 is a camera capture, 99 a gallery pick, and 10 and 11 are the two
-		// prisma results. A non-OK result does nothing.
-		if(requestCode==100)
+		// Request codes: PICK_FROM_CAMERA is a camera capture, ACTION_REQUEST_GALLERY a gallery
+		// pick, and PRISMA_REQUEST_CODE_ONE and PRISMA_REQUEST_CODE_TWO are the two prisma
+		// results. A non-OK result does nothing.
+		if(requestCode==PICK_FROM_CAMERA)
 		{
 			if(resultCode==RESULT_OK)
 			{				
@@ -2156,7 +2157,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 					}
 			}
 		}
-		else if(requestCode==99)
+		else if(requestCode==ACTION_REQUEST_GALLERY)
 		{
 			if(resultCode==RESULT_OK)
 			{				
@@ -2170,12 +2171,13 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 					}
 			}
 		}
-		else if(requestCode==10)
+		else if(requestCode==PRISMA_REQUEST_CODE_ONE)
 		{
 			if(resultCode==RESULT_OK)
 			{
-				// Requests 10 and 11 hand their bitmap back through Utility.resultBitmap, not the
-				// result Intent. Request 10 fills the first slot and 11 the second.
+				// Both prisma requests hand their bitmap back through Utility.resultBitmap, not the
+				// result Intent. PRISMA_REQUEST_CODE_ONE fills the first slot and
+				// PRISMA_REQUEST_CODE_TWO the second.
 				bm_bitmap_prisma1=Utility.resultBitmap;
 					photo_img_one.setImageBitmap(bm_bitmap_prisma1);
 					// Matrix scaling lets the TouchImageView pan and zoom, up to 4x.
@@ -2185,7 +2187,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 					photo_img_one.setEnabled(true);
 			}
 		}
-		else if(requestCode==11)
+		else if(requestCode==PRISMA_REQUEST_CODE_TWO)
 		{
 			if(resultCode==RESULT_OK)
 			{
@@ -3453,12 +3455,12 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
      */
     public void saveBitmap(Bitmap bitmap) {
         File imagePath = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), "PhotoFrames");
+                Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
         // If mkdirs fails, this is only logged, and the file open below then fails with an
         // IOException.
         if (!imagePath.exists()) {
             if (!imagePath.mkdirs()) {
-                Log.d("PhotoFrames", "Oops! Failed create PhotoFrames directory");
+                Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create PhotoFrames directory");
             }
         }
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
@@ -3525,48 +3527,48 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 
 		// All sixteen faces are loaded from assets again each time the dialog opens. The order
 		// here must match the style_btn order in the layout.
-		final Typeface tf_arial = Typeface.createFromAsset(getAssets(), "fonts/AlexBrush-Regular.ttf");
-		final Typeface tf_bookman = Typeface.createFromAsset(getAssets(), "fonts/Allura-Regular.otf");
-		final Typeface tf_verdana = Typeface.createFromAsset(getAssets(), "fonts/black_jack.ttf");
-		final Typeface tf_times = Typeface.createFromAsset(getAssets(), "fonts/cac_champagne.ttf");
-		final Typeface tf_helvetica = Typeface.createFromAsset(getAssets(), "fonts/DancingScript-Regular.otf");
+		final Typeface tf_AlexBrush_Regular = Typeface.createFromAsset(getAssets(), "fonts/AlexBrush-Regular.ttf");
+		final Typeface tf_Allura_Regular = Typeface.createFromAsset(getAssets(), "fonts/Allura-Regular.otf");
+		final Typeface tf_black_jack = Typeface.createFromAsset(getAssets(), "fonts/black_jack.ttf");
+		final Typeface tf_cac_champagne = Typeface.createFromAsset(getAssets(), "fonts/cac_champagne.ttf");
+		final Typeface tf_DancingScript_Regular = Typeface.createFromAsset(getAssets(), "fonts/DancingScript-Regular.otf");
 
-		final Typeface tf_tehoma = Typeface.createFromAsset(getAssets(), "fonts/daniel.ttf");
+		final Typeface tf_Daniel = Typeface.createFromAsset(getAssets(), "fonts/daniel.ttf");
 
-		final Typeface tf_palatino = Typeface.createFromAsset(getAssets(), "fonts/GoodDog.otf");
-		final Typeface tf_dozuka = Typeface.createFromAsset(getAssets(), "fonts/GrandHotel-Regular.otf");
-		final Typeface tf_eurofont = Typeface.createFromAsset(getAssets(), "fonts/GreatVibes-Regular.otf");
-		final Typeface tf_u_starr = Typeface.createFromAsset(getAssets(), "fonts/horrendo.ttf");
-		final Typeface tf_eazyslide = Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf");
-		final Typeface tf_airstrum = Typeface.createFromAsset(getAssets(), "fonts/LearningCurve_OT.otf");
-		final Typeface tf_amadeuse = Typeface.createFromAsset(getAssets(), "fonts/Pacifico-Regular.ttf");
-		final Typeface tf_d = Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf");
-		final Typeface tf_dd = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Regular.otf");
-		final Typeface tf_a = Typeface.createFromAsset(getAssets(), "fonts/Windsong.ttf");
+		final Typeface tf_GoodDog = Typeface.createFromAsset(getAssets(), "fonts/GoodDog.otf");
+		final Typeface tf_GrandHotel_Regular = Typeface.createFromAsset(getAssets(), "fonts/GrandHotel-Regular.otf");
+		final Typeface tf_GreatVibes_Regular = Typeface.createFromAsset(getAssets(), "fonts/GreatVibes-Regular.otf");
+		final Typeface tf_horrendo = Typeface.createFromAsset(getAssets(), "fonts/horrendo.ttf");
+		final Typeface tf_KaushanScript_Regular = Typeface.createFromAsset(getAssets(), "fonts/KaushanScript-Regular.otf");
+		final Typeface tf_LearningCurve = Typeface.createFromAsset(getAssets(), "fonts/LearningCurve_OT.otf");
+		final Typeface tf_Pacifico_Regular = Typeface.createFromAsset(getAssets(), "fonts/Pacifico-Regular.ttf");
+		final Typeface tf_Sofia_Regular = Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf");
+		final Typeface tf_SourceSansPro_Regular = Typeface.createFromAsset(getAssets(), "fonts/SourceSansPro-Regular.otf");
+		final Typeface tf_Windsong = Typeface.createFromAsset(getAssets(), "fonts/Windsong.ttf");
 
 
-		btn_style6.setTypeface(tf_arial);
-		btn_style7.setTypeface(tf_bookman);
-		btn_style8.setTypeface(tf_verdana);
-		btn_style9.setTypeface(tf_times);
-		btn_style10.setTypeface(tf_helvetica);
-		btn_style11.setTypeface(tf_tehoma);
-		btn_style12.setTypeface(tf_palatino);
-		btn_style13.setTypeface(tf_dozuka);
-		btn_style14.setTypeface(tf_eurofont);
-		btn_style15.setTypeface(tf_u_starr);
-		btn_style16.setTypeface(tf_eazyslide);
-		btn_style17.setTypeface(tf_airstrum);
-		btn_style18.setTypeface(tf_amadeuse);
-		btn_style19.setTypeface(tf_d);
-		btn_style20.setTypeface(tf_dd);
-		btn_style21.setTypeface(tf_a);
+		btn_style6.setTypeface(tf_AlexBrush_Regular);
+		btn_style7.setTypeface(tf_Allura_Regular);
+		btn_style8.setTypeface(tf_black_jack);
+		btn_style9.setTypeface(tf_cac_champagne);
+		btn_style10.setTypeface(tf_DancingScript_Regular);
+		btn_style11.setTypeface(tf_Daniel);
+		btn_style12.setTypeface(tf_GoodDog);
+		btn_style13.setTypeface(tf_GrandHotel_Regular);
+		btn_style14.setTypeface(tf_GreatVibes_Regular);
+		btn_style15.setTypeface(tf_horrendo);
+		btn_style16.setTypeface(tf_KaushanScript_Regular);
+		btn_style17.setTypeface(tf_LearningCurve);
+		btn_style18.setTypeface(tf_Pacifico_Regular);
+		btn_style19.setTypeface(tf_Sofia_Regular);
+		btn_style20.setTypeface(tf_SourceSansPro_Regular);
+		btn_style21.setTypeface(tf_Windsong);
 
 		final EditText ed_text_main = (EditText) dialog
 				.findViewById(R.id.main_edittext);
 		ed_text_main.setBackgroundColor(Color.TRANSPARENT);
 		// default font when no text has been entered yet
-		final Typeface tf_d1 = Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf");
+		final Typeface tf_d = Typeface.createFromAsset(getAssets(), "fonts/DroidSans.ttf");
 
 		// Reopening the dialog restores the saved state, so that what is shown matches the bitmap
 		// already on screen.
@@ -3593,7 +3595,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 
 			// Only a first-time dialog gets the DroidSans face. Later openings keep whatever
 			// restore applies.
-			ed_text_main.setTypeface(tf_d1);
+			ed_text_main.setTypeface(tf_d);
 		}
 
 		// The dialog can only be closed with the yes or cancel button, not with back or an outside
@@ -3697,13 +3699,13 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 									Typeface.NORMAL);
 						}
 					} else {
-						// With no picked font, turning italic off falls back to tf_d1 rather than
+						// With no picked font, turning italic off falls back to tf_d rather than
 						// the default family.
 						if (int_blod == 1) {
-							ed_text_main.setTypeface(tf_d1,
+							ed_text_main.setTypeface(tf_d,
 									Typeface.BOLD);
 						} else {
-							ed_text_main.setTypeface(tf_d1,
+							ed_text_main.setTypeface(tf_d,
 									Typeface.NORMAL);
 						}
 					}
@@ -3740,16 +3742,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 				// then records the face in s_typeface, so later toggles and get_bitmap use the
 				// same face.
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_arial,
+					ed_text_main.setTypeface(tf_AlexBrush_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_arial, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_arial, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_arial);
+					ed_text_main.setTypeface(tf_AlexBrush_Regular);
 				}
-				s_typeface = tf_arial;
+				s_typeface = tf_AlexBrush_Regular;
 
 			}
 		});
@@ -3759,16 +3761,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			public void onClick(View v) {
 
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_bookman,
+					ed_text_main.setTypeface(tf_Allura_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_bookman, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Allura_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_bookman, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Allura_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_bookman);
+					ed_text_main.setTypeface(tf_Allura_Regular);
 				}
-				s_typeface = tf_bookman;
+				s_typeface = tf_Allura_Regular;
 			}
 		});
 		btn_style8.setOnClickListener(new OnClickListener() {
@@ -3776,16 +3778,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_verdana,
+					ed_text_main.setTypeface(tf_black_jack,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_verdana, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_black_jack, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_verdana, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_black_jack, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_verdana);
+					ed_text_main.setTypeface(tf_black_jack);
 				}
-				s_typeface = tf_verdana;
+				s_typeface = tf_black_jack;
 			}
 		});
 		btn_style9.setOnClickListener(new OnClickListener() {
@@ -3793,15 +3795,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_times, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_cac_champagne, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_times, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_cac_champagne, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_times, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_cac_champagne, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_times);
+					ed_text_main.setTypeface(tf_cac_champagne);
 				}
-				s_typeface = tf_times;
+				s_typeface = tf_cac_champagne;
 			}
 		});
 		btn_style10.setOnClickListener(new OnClickListener() {
@@ -3809,16 +3811,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_helvetica,
+					ed_text_main.setTypeface(tf_DancingScript_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_helvetica, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_helvetica, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_helvetica);
+					ed_text_main.setTypeface(tf_DancingScript_Regular);
 				}
-				s_typeface = tf_helvetica;
+				s_typeface = tf_DancingScript_Regular;
 			}
 		});
 		btn_style11.setOnClickListener(new OnClickListener() {
@@ -3826,15 +3828,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_tehoma, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_Daniel, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_tehoma, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Daniel, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_tehoma, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Daniel, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_tehoma);
+					ed_text_main.setTypeface(tf_Daniel);
 				}
-				s_typeface = tf_tehoma;
+				s_typeface = tf_Daniel;
 			}
 		});
 		btn_style12.setOnClickListener(new OnClickListener() {
@@ -3842,16 +3844,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_palatino,
+					ed_text_main.setTypeface(tf_GoodDog,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_palatino, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_GoodDog, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_palatino, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_GoodDog, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_palatino);
+					ed_text_main.setTypeface(tf_GoodDog);
 				}
-				s_typeface = tf_palatino;
+				s_typeface = tf_GoodDog;
 			}
 		});
 		btn_style13.setOnClickListener(new OnClickListener() {
@@ -3859,15 +3861,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_dozuka, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_dozuka, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_dozuka, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_dozuka);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular);
 				}
-				s_typeface = tf_dozuka;
+				s_typeface = tf_GrandHotel_Regular;
 			}
 		});
 		btn_style14.setOnClickListener(new OnClickListener() {
@@ -3875,16 +3877,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_eurofont,
+					ed_text_main.setTypeface(tf_GreatVibes_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_eurofont, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_eurofont, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_eurofont);
+					ed_text_main.setTypeface(tf_GreatVibes_Regular);
 				}
-				s_typeface = tf_eurofont;
+				s_typeface = tf_GreatVibes_Regular;
 			}
 		});
 		btn_style15.setOnClickListener(new OnClickListener() {
@@ -3892,15 +3894,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_u_starr, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_horrendo, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_u_starr, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_horrendo, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_u_starr, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_horrendo, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_u_starr);
+					ed_text_main.setTypeface(tf_horrendo);
 				}
-				s_typeface = tf_u_starr;
+				s_typeface = tf_horrendo;
 			}
 		});
 		btn_style16.setOnClickListener(new OnClickListener() {
@@ -3908,16 +3910,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_eazyslide,
+					ed_text_main.setTypeface(tf_KaushanScript_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_eazyslide, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_eazyslide, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_eazyslide);
+					ed_text_main.setTypeface(tf_KaushanScript_Regular);
 				}
-				s_typeface = tf_eazyslide;
+				s_typeface = tf_KaushanScript_Regular;
 			}
 		});
 		btn_style17.setOnClickListener(new OnClickListener() {
@@ -3925,16 +3927,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_airstrum,
+					ed_text_main.setTypeface(tf_LearningCurve,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_airstrum, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_LearningCurve, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_airstrum, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_LearningCurve, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_airstrum);
+					ed_text_main.setTypeface(tf_LearningCurve);
 				}
-				s_typeface = tf_airstrum;
+				s_typeface = tf_LearningCurve;
 			}
 		});
 		btn_style18.setOnClickListener(new OnClickListener() {
@@ -3942,16 +3944,16 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_amadeuse,
+					ed_text_main.setTypeface(tf_Pacifico_Regular,
 							Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_amadeuse, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_amadeuse, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_amadeuse);
+					ed_text_main.setTypeface(tf_Pacifico_Regular);
 				}
-				s_typeface = tf_amadeuse;
+				s_typeface = tf_Pacifico_Regular;
 			}
 		});
 		btn_style19.setOnClickListener(new OnClickListener() {
@@ -3959,15 +3961,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_d, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_d, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_d, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_d);
+					ed_text_main.setTypeface(tf_Sofia_Regular);
 				}
-				s_typeface = tf_d;
+				s_typeface = tf_Sofia_Regular;
 			}
 		});
 		btn_style20.setOnClickListener(new OnClickListener() {
@@ -3975,15 +3977,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_dd, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_dd, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_dd, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_dd);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular);
 				}
-				s_typeface = tf_dd;
+				s_typeface = tf_SourceSansPro_Regular;
 			}
 		});
 		btn_style21.setOnClickListener(new OnClickListener() {
@@ -3991,15 +3993,15 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(tf_a, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_Windsong, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(tf_a, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Windsong, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(tf_a, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Windsong, Typeface.ITALIC);
 				} else {
-					ed_text_main.setTypeface(tf_a);
+					ed_text_main.setTypeface(tf_Windsong);
 				}
-				s_typeface = tf_a;
+				s_typeface = tf_Windsong;
 			}
 		});
 
@@ -4039,13 +4041,12 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 
 		// width and height hold the display size from onCreate, so both are positive here.
 		// Bitmap.createBitmap throws IllegalArgumentException for a zero size.
-		Bitmap btm = Bitmap.createBitmap(width, height,
+		Bitmap bmp = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 
-		Bitmap bmp = btm;
 		Canvas canvas = new Canvas(bmp);
 
-		canvas.drawBitmap(btm, 0, 0, null);
+		canvas.drawBitmap(bmp, 0, 0, null);
 		TextPaint textPaint = new TextPaint();
 		// 0 is Color.TRANSPARENT, so a fully transparent colour is drawn as black instead of
 		// invisible text.
@@ -4179,54 +4180,55 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 
 
     public void showDialogPrisma(Activity activity, String msg) {
-        final Dialog dialog1 = new Dialog(activity);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be dismissed with back or an outside tap, so the user has to answer
         // Yes or No.
-        dialog1.setCancelable(false);
-        dialog1.setContentView(R.layout.alert_dialog);
-        TextView text = (TextView) dialog1.findViewById(R.id.text_dialog);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.alert_dialog);
+        TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
         text.setText(msg);
 
-        Button dialog_ok = (Button) dialog1.findViewById(R.id.btn_yes_dialog);
+        Button dialog_ok = (Button) dialog.findViewById(R.id.btn_yes_dialog);
         dialog_ok.setText("Yes");
         dialog_ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                // int_image_type picks the slot. Slot 1 uses request code 10 and the other slot
-                // uses 11, so the result handler can tell which image to replace. The bitmap
-                // reaches PrismaActivity through static Utility fields, not through the intent.
+                // int_image_type picks the slot. Slot 1 uses PRISMA_REQUEST_CODE_ONE and the other
+                // slot uses PRISMA_REQUEST_CODE_TWO, so the result handler can tell which image to
+                // replace. The bitmap reaches PrismaActivity through static Utility fields, not
+                // through the intent.
                 if (int_image_type == 1) {
                     Utility.inputBitmap = bm_bitmap_from;
                     Utility.int_image_typePrisma = 1;
                     Utility.str_prisma_Selectedcategory = "Primum Dual Editor";
                     sendGoogleAnalytic("Prisma Effect for frame :" + int_image_type + " Pressed");
                     Intent intent = new Intent(PreEditorActivity.this, PrismaActivity.class);
-                    startActivityForResult(intent, 10);
+                    startActivityForResult(intent, PRISMA_REQUEST_CODE_ONE);
                 } else {
                     Utility.inputBitmap = bm_bitmap_to;
                     Utility.str_prisma_Selectedcategory = "Primum Dual Editor";
                     Utility.int_image_typePrisma = 2;
                     sendGoogleAnalytic("Prisma Effect for frame :" + int_image_type + " Pressed");
                     Intent intent = new Intent(PreEditorActivity.this, PrismaActivity.class);
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, PRISMA_REQUEST_CODE_TWO);
                 }
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
-        Button dialog_no = (Button) dialog1.findViewById(R.id.btn_no_dialog);
+        Button dialog_no = (Button) dialog.findViewById(R.id.btn_no_dialog);
         // if button is clicked, close the custom dialog
         dialog_no.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog1.show();
+        dialog.show();
 
     }
 
@@ -4313,12 +4315,12 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
+        protected void onPostExecute(Boolean result) {
             if (progress_dialog.isShowing()) {
                 progress_dialog.dismiss();
             }
             // The toast is kept in a field so it stays reachable after this method returns.
-            t = Toast.makeText(getApplicationContext(), s ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
+            t = Toast.makeText(getApplicationContext(), result ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 0);
             t.show();
         }
@@ -4339,7 +4341,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
+        protected void onPostExecute(Boolean result) {
             if (progress_dialog.isShowing()) {
                 progress_dialog.dismiss();
             }
@@ -4445,7 +4447,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(Boolean s) {
+        protected void onPostExecute(Boolean result) {
             if (progress_dialog.isShowing()) {
                 progress_dialog.dismiss();
             }
