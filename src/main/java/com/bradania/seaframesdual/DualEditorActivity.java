@@ -2355,7 +2355,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                                             @Override
                                             public void run() {
 
-                                                frame_sv.smoothScrollTo(0, (int) int_scroll);
+                                                frame_sv.smoothScrollTo(0, int_scroll);
                                             }
 
                                         });
