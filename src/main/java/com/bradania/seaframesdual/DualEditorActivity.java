@@ -3270,8 +3270,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
 
         Bitmap bitmap = Bitmap.createBitmap(width, height, bitmapConfig);
         Canvas canvas = new Canvas(bitmap);
-        Bitmap photo = bitmap;
-        canvas.drawBitmap(photo, 0f, 0f, null);
+        canvas.drawBitmap(bitmap, 0f, 0f, null);
 
         TextPaint p = new TextPaint();
         // int_color 0 would be fully transparent, so it is drawn as black instead.
