@@ -2362,8 +2362,8 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
 
                                         // Frame N uses drawable f_N, paired with thumbnail t_N by
                                         // the same index.
-                                        int int_findViewById = getResources().getIdentifier("f_" + index , "drawable", getPackageName());
-                                        frame_photo.setBackgroundResource(int_findViewById);
+                                        int resId = getResources().getIdentifier("f_" + index , "drawable", getPackageName());
+                                        frame_photo.setBackgroundResource(resId);
                                         sendAnalytic(index);
                                     }
                                 });
