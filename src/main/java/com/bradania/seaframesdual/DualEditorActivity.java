@@ -2083,8 +2083,8 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
      * Toggles sticker N on or off and keeps int_imageN in step. The sticker drawable eN is the
      * same one shown in palette slot N. Values outside 1 to 20 are ignored.
      */
-    private void images_visibility( int int_r) {
-        if (int_r == 1) {
+    private void images_visibility( int int_num) {
+        if (int_num == 1) {
             if (int_image1 == 0) {
                 int_image1 = 1;
                 img_control_1.setBackgroundResource(R.drawable.e1);
@@ -2094,7 +2094,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_1.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 2) {
+        } else if (int_num == 2) {
 
             if (int_image2 == 0) {
                 int_image2 = 1;
@@ -2105,7 +2105,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_2.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 3) {
+        } else if (int_num == 3) {
 
             if (int_image3 == 0) {
                 int_image3 = 1;
@@ -2116,7 +2116,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_3.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 4) {
+        } else if (int_num == 4) {
 
             if (int_image4 == 0) {
                 int_image4 = 1;
@@ -2127,7 +2127,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_4.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 5) {
+        } else if (int_num == 5) {
 
             if (int_image5 == 0) {
                 int_image5 = 1;
@@ -2138,7 +2138,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_5.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 6) {
+        } else if (int_num == 6) {
 
             if (int_image6 == 0) {
                 int_image6 = 1;
@@ -2149,7 +2149,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_6.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 7) {
+        } else if (int_num == 7) {
 
             if (int_image7 == 0) {
                 int_image7 = 1;
@@ -2160,7 +2160,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_7.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 8) {
+        } else if (int_num == 8) {
 
             if (int_image8 == 0) {
                 int_image8 = 1;
@@ -2171,7 +2171,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_8.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 9) {
+        } else if (int_num == 9) {
 
             if (int_image9 == 0) {
                 int_image9 = 1;
@@ -2182,7 +2182,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_9.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 10) {
+        } else if (int_num == 10) {
 
             if (int_image10 == 0) {
                 int_image10 = 1;
@@ -2193,7 +2193,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_10.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 11) {
+        } else if (int_num == 11) {
 
             if (int_image11 == 0) {
                 int_image11 = 1;
@@ -2204,7 +2204,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_11.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 12) {
+        } else if (int_num == 12) {
 
             if (int_image12 == 0) {
                 int_image12 = 1;
@@ -2215,7 +2215,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_12.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 13) {
+        } else if (int_num == 13) {
 
             if (int_image13 == 0) {
                 int_image13 = 1;
@@ -2226,7 +2226,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_13.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 14) {
+        } else if (int_num == 14) {
 
             if (int_image14 == 0) {
                 int_image14 = 1;
@@ -2238,7 +2238,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
             }
 
         }
-        else if (int_r == 15) {
+        else if (int_num == 15) {
             if (int_image15 == 0) {
                 int_image15 = 1;
                 img_control_15.setBackgroundResource(R.drawable.e15);
@@ -2248,7 +2248,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_15.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 16) {
+        } else if (int_num == 16) {
 
             if (int_image16 == 0) {
                 int_image16 = 1;
@@ -2259,7 +2259,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_16.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 17) {
+        } else if (int_num == 17) {
 
             if (int_image17 == 0) {
                 int_image17 = 1;
@@ -2270,7 +2270,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_17.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 18) {
+        } else if (int_num == 18) {
 
             if (int_image18 == 0) {
                 int_image18 = 1;
@@ -2281,7 +2281,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_18.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 19) {
+        } else if (int_num == 19) {
 
             if (int_image19 == 0) {
                 int_image19 = 1;
@@ -2292,7 +2292,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 img_control_19.setVisibility(View.GONE);
             }
 
-        } else if (int_r == 20) {
+        } else if (int_num == 20) {
 
             if (int_image20 == 0) {
                 int_image20 = 1;
