@@ -2378,8 +2378,8 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         };
-        Thread downloader = new Thread(runnable);
-        downloader.start();
+        Thread thread = new Thread(runnable);
+        thread.start();
     }
 
     /**
