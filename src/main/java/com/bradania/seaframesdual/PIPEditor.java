@@ -98,7 +98,7 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
      * Style state for the text overlay. The 0/1 flags and int_color survive between openings of
      * the text dialog.
      */
-    private int int_blod = 0, int_italic = 0, int_underline = 0, int_color = -16777216;
+    private int int_blod = 0, int_italic = 0, int_underline = 0, int_color = Color.BLACK;
     private String text;
 
     private Typeface s_typeface = null;
