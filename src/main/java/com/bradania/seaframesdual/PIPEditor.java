@@ -864,15 +864,15 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(Bitmap s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
             // The dialog is hidden, not dismissed, because the same progress_dialog instance is
             // shown again by the save and share tasks.
             progress_dialog.hide();
 
-            if (s != null) {
+            if (bitmap != null) {
                 try {
-                    bitmap_bg = Utility.getResizedBitmap(s, 400);
+                    bitmap_bg = Utility.getResizedBitmap(bitmap, 400);
                     bitmap_pic = bitmap_bg;
 
                     // The prisma offer is re-armed here. PipFrames already draws the frame, so
