@@ -98,7 +98,7 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
      * Style state for the text overlay. The 0/1 flags and int_color survive between openings of
      * the text dialog.
      */
-    private int int_blod = 0, int_italic = 0, int_underline = 0, int_color = -16777216;
+    private int int_blod = 0, int_italic = 0, int_underline = 0, int_color = Color.BLACK;
     private String text;
 
     private Typeface s_typeface = null;
@@ -864,15 +864,15 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(Bitmap s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
             // The dialog is hidden, not dismissed, because the same progress_dialog instance is
             // shown again by the save and share tasks.
             progress_dialog.hide();
 
-            if (s != null) {
+            if (bitmap != null) {
                 try {
-                    bitmap_bg = Utility.getResizedBitmap(s, 400);
+                    bitmap_bg = Utility.getResizedBitmap(bitmap, 400);
                     bitmap_pic = bitmap_bg;
 
                     // The prisma offer is re-armed here. PipFrames already draws the frame, so
