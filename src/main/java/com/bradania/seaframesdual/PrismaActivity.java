@@ -80,7 +80,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
   private Dialog progress_dialog;
   private   Boolean isInternetPresent = false;
 
- private int int_alpha_value = 0, int_adz_type = 0;
+ private int int_alpha_value = 0, int_adz_count = 0;
 
     private ConnectionDetector cd;
 
@@ -230,14 +230,14 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
 
         if (v == btn1) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style2";
             ApplyEffect(str_output_1, style);
             sendGoogleAnalytic("Prisma Style 1 apply for frame : " + Utility.int_image_typePrisma);
         }
 
         else if (v == btn2) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style7";
             ApplyEffect(str_output_2, style);
             sendGoogleAnalytic("Prisma Style 2 apply for frame : " + Utility.int_image_typePrisma);
@@ -245,7 +245,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         }
 
         else if (v == btn3) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style8";
             ApplyEffect(str_output_3, style);
             sendGoogleAnalytic("Prisma Style 3 apply for frame : " + Utility.int_image_typePrisma);
@@ -253,7 +253,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         }
 
         else if (v == btn4) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style11";
             ApplyEffect(str_output_4, style);
             sendGoogleAnalytic("Prisma Style 4 apply for frame : " + Utility.int_image_typePrisma);
@@ -261,7 +261,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         }
 
         else if (v == btn5) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style12";
             ApplyEffect(str_output_5, style);
             sendGoogleAnalytic("Prisma Style 5 apply for frame : " + Utility.int_image_typePrisma);
@@ -269,7 +269,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         }
 
         else if (v == btn6) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style13";
             ApplyEffect(str_output_6, style);
             sendGoogleAnalytic("Prisma Style 6 apply for frame : " + Utility.int_image_typePrisma);
@@ -277,7 +277,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         }
 
         else if (v == btn7) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style14";
             ApplyEffect(str_output_7, style);
             sendGoogleAnalytic("Prisma Style 7 apply for frame : " + Utility.int_image_typePrisma);
@@ -285,7 +285,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         }
 
         else if (v == btn8) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style15";
             ApplyEffect(str_output_8, style);
             sendGoogleAnalytic("Prisma Style 8 apply for frame : " + Utility.int_image_typePrisma);
@@ -293,126 +293,126 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         }
 
         else if (v == btn9) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style16";
             ApplyEffect(str_output_9, style);
             sendGoogleAnalytic("Prisma Style 9 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn10) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style17";
             ApplyEffect(str_output_10, style);
             sendGoogleAnalytic("Prisma Style 10 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn11) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style20";
             ApplyEffect(str_output_11, style);
             sendGoogleAnalytic("Prisma Style 11 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn12) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style21";
             ApplyEffect(str_output_12, style);
             sendGoogleAnalytic("Prisma Style 12 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn13) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style22";
             ApplyEffect(str_output_13, style);
             sendGoogleAnalytic("Prisma Style 13 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn14) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style23";
             ApplyEffect(str_output_14, style);
             sendGoogleAnalytic("Prisma Style 14 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn15) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style25";
             ApplyEffect(str_output_15, style);
             sendGoogleAnalytic("Prisma Style 15 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn16) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style26";
             ApplyEffect(str_output_16, style);
             sendGoogleAnalytic("Prisma Style 16 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn17) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style28";
             ApplyEffect(str_output_17, style);
             sendGoogleAnalytic("Prisma Style 17 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn18) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style30";
             ApplyEffect(str_output_18, style);
             sendGoogleAnalytic("Prisma Style 18 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn19) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style31";
             ApplyEffect(str_output_19, style);
             sendGoogleAnalytic("Prisma Style 19 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn20) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style33";
             ApplyEffect(str_output_20, style);
             sendGoogleAnalytic("Prisma Style 20 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn21) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style34";
             ApplyEffect(str_output_21, style);
             sendGoogleAnalytic("Prisma Style 21 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn22) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style35";
             ApplyEffect(str_output_22, style);
             sendGoogleAnalytic("Prisma Style 22 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn23) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style36";
             ApplyEffect(str_output_23, style);
             sendGoogleAnalytic("Prisma Style 23 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn24) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style37";
             ApplyEffect(str_output_24, style);
             sendGoogleAnalytic("Prisma Style 24 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn25) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style38";
             ApplyEffect(str_output_25, style);
             sendGoogleAnalytic("Prisma Style 25 apply for frame : " + Utility.int_image_typePrisma);
 
         }
         else if (v == btn26) {
-            int_adz_type++;
+            int_adz_count++;
             style = "style39";
             ApplyEffect(str_output_26, style);
             sendGoogleAnalytic("Prisma Style 26 apply for frame : " + Utility.int_image_typePrisma);
@@ -816,9 +816,9 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
                             public void onSuccess() {
                                 progress_dialog.dismiss();
 
-                                if (int_adz_type >= 2) {
+                                if (int_adz_count >= 2) {
 
-                                    int_adz_type = 0;
+                                    int_adz_count = 0;
                                     load_ads();
                                 }
 
@@ -827,9 +827,9 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onError() {
                                 progress_dialog .dismiss();
-                                if (int_adz_type >= 2) {
+                                if (int_adz_count >= 2) {
 
-                                    int_adz_type = 0;
+                                    int_adz_count = 0;
                                     load_ads();
                                 }
 
