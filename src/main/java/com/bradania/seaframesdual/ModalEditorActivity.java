@@ -3186,39 +3186,39 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		Button style_btn16=(Button)dialog.findViewById(R.id.style_btn16);
 
 
-		final Typeface Front_Entypo = Typeface.createFromAsset(getAssets(),"fonts/AlexBrush-Regular.ttf");
-		final Typeface Front_Roboto=Typeface.createFromAsset(getAssets(),"fonts/Allura-Regular.otf");
-		final Typeface Front_Bebas=Typeface.createFromAsset(getAssets(),"fonts/black_jack.ttf");
-		final Typeface Front_Clean=Typeface.createFromAsset(getAssets(),"fonts/cac_champagne.ttf");
-		final Typeface Front_Cooper=Typeface.createFromAsset(getAssets(),"fonts/DancingScript-Regular.otf");
-		final Typeface Front_Ma_Petite=Typeface.createFromAsset(getAssets(),"fonts/daniel.ttf");
-		final Typeface Front_Walker=Typeface.createFromAsset(getAssets(),"fonts/GoodDog.otf");
-		final Typeface Front_SouceSans=Typeface.createFromAsset(getAssets(),"fonts/GrandHotel-Regular.otf");
-		final Typeface Front_Kaushan=Typeface.createFromAsset(getAssets(),"fonts/GreatVibes-Regular.otf");
-		final Typeface Front_Sornoto=Typeface.createFromAsset(getAssets(),"fonts/horrendo.ttf");
-		final Typeface Front_Delicious=Typeface.createFromAsset(getAssets(),"fonts/KaushanScript-Regular.otf");
-		final Typeface Front_Au=Typeface.createFromAsset(getAssets(),"fonts/LearningCurve_OT.otf");
-		final Typeface Front_Armor=Typeface.createFromAsset(getAssets(),"fonts/Pacifico-Regular.ttf");
-		final Typeface Front_Code=Typeface.createFromAsset(getAssets(),"fonts/Sofia-Regular.otf");
-		final Typeface Front_Cauna=Typeface.createFromAsset(getAssets(),"fonts/SourceSansPro-Regular.otf");
-		final Typeface Front_Allison=Typeface.createFromAsset(getAssets(),"fonts/Windsong.ttf");
+		final Typeface tf_AlexBrush_Regular = Typeface.createFromAsset(getAssets(),"fonts/AlexBrush-Regular.ttf");
+		final Typeface tf_Allura_Regular=Typeface.createFromAsset(getAssets(),"fonts/Allura-Regular.otf");
+		final Typeface tf_black_jack=Typeface.createFromAsset(getAssets(),"fonts/black_jack.ttf");
+		final Typeface tf_cac_champagne=Typeface.createFromAsset(getAssets(),"fonts/cac_champagne.ttf");
+		final Typeface tf_DancingScript_Regular=Typeface.createFromAsset(getAssets(),"fonts/DancingScript-Regular.otf");
+		final Typeface tf_Daniel=Typeface.createFromAsset(getAssets(),"fonts/daniel.ttf");
+		final Typeface tf_GoodDog=Typeface.createFromAsset(getAssets(),"fonts/GoodDog.otf");
+		final Typeface tf_GrandHotel_Regular=Typeface.createFromAsset(getAssets(),"fonts/GrandHotel-Regular.otf");
+		final Typeface tf_GreatVibes_Regular=Typeface.createFromAsset(getAssets(),"fonts/GreatVibes-Regular.otf");
+		final Typeface tf_horrendo=Typeface.createFromAsset(getAssets(),"fonts/horrendo.ttf");
+		final Typeface tf_KaushanScript_Regular=Typeface.createFromAsset(getAssets(),"fonts/KaushanScript-Regular.otf");
+		final Typeface tf_LearningCurve=Typeface.createFromAsset(getAssets(),"fonts/LearningCurve_OT.otf");
+		final Typeface tf_Pacifico_Regular=Typeface.createFromAsset(getAssets(),"fonts/Pacifico-Regular.ttf");
+		final Typeface tf_Sofia_Regular=Typeface.createFromAsset(getAssets(),"fonts/Sofia-Regular.otf");
+		final Typeface tf_SourceSansPro_Regular=Typeface.createFromAsset(getAssets(),"fonts/SourceSansPro-Regular.otf");
+		final Typeface tf_Windsong=Typeface.createFromAsset(getAssets(),"fonts/Windsong.ttf");
 
-		style_btn1.setTypeface(Front_Entypo);
-		style_btn2.setTypeface(Front_Roboto);
-		style_btn3.setTypeface(Front_Bebas);
-		style_btn4.setTypeface(Front_Clean);
-		style_btn5.setTypeface(Front_Cooper);
-		style_btn6.setTypeface(Front_Ma_Petite);
-		style_btn7.setTypeface(Front_Walker);
-		style_btn8.setTypeface(Front_SouceSans);
-		style_btn9.setTypeface(Front_Kaushan);
-		style_btn10.setTypeface(Front_Sornoto);
-		style_btn11.setTypeface(Front_Delicious);
-		style_btn12.setTypeface(Front_Au);
-		style_btn13.setTypeface(Front_Armor);
-		style_btn14.setTypeface(Front_Code);
-		style_btn15.setTypeface(Front_Cauna);
-		style_btn16.setTypeface(Front_Allison);
+		style_btn1.setTypeface(tf_AlexBrush_Regular);
+		style_btn2.setTypeface(tf_Allura_Regular);
+		style_btn3.setTypeface(tf_black_jack);
+		style_btn4.setTypeface(tf_cac_champagne);
+		style_btn5.setTypeface(tf_DancingScript_Regular);
+		style_btn6.setTypeface(tf_Daniel);
+		style_btn7.setTypeface(tf_GoodDog);
+		style_btn8.setTypeface(tf_GrandHotel_Regular);
+		style_btn9.setTypeface(tf_GreatVibes_Regular);
+		style_btn10.setTypeface(tf_horrendo);
+		style_btn11.setTypeface(tf_KaushanScript_Regular);
+		style_btn12.setTypeface(tf_LearningCurve);
+		style_btn13.setTypeface(tf_Pacifico_Regular);
+		style_btn14.setTypeface(tf_Sofia_Regular);
+		style_btn15.setTypeface(tf_SourceSansPro_Regular);
+		style_btn16.setTypeface(tf_Windsong);
 
 		final EditText ed_text_main=(EditText)dialog.findViewById(R.id.main_edittext);
 		ed_text_main.setBackgroundColor(Color.TRANSPARENT);
@@ -3413,23 +3413,23 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Entypo, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Entypo, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Entypo, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_AlexBrush_Regular, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Entypo);
+					ed_text_main.setTypeface(tf_AlexBrush_Regular);
 				}
 				// The font is stored at once. Font and style flags live in fields, so they carry
 				// into later dialogs and into get_bitmap even when the dialog is cancelled.
-				s_typeface=Front_Entypo;
+				s_typeface=tf_AlexBrush_Regular;
 			}
 		});
 		style_btn2.setOnClickListener(new View.OnClickListener() 
@@ -3439,21 +3439,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Roboto, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Allura_Regular, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Roboto, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Allura_Regular, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Roboto, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_Allura_Regular, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Roboto);
+					ed_text_main.setTypeface(tf_Allura_Regular);
 				}
-				s_typeface=Front_Roboto;
+				s_typeface=tf_Allura_Regular;
 			}
 		});
 		style_btn3.setOnClickListener(new View.OnClickListener() 
@@ -3463,21 +3463,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Bebas, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_black_jack, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Bebas, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_black_jack, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Bebas, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_black_jack, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Bebas);
+					ed_text_main.setTypeface(tf_black_jack);
 				}
-				s_typeface=Front_Bebas;
+				s_typeface=tf_black_jack;
 			}
 		});
 		style_btn4.setOnClickListener(new View.OnClickListener() 
@@ -3487,21 +3487,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Clean, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_cac_champagne, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Clean, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_cac_champagne, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Clean, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_cac_champagne, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Clean);
+					ed_text_main.setTypeface(tf_cac_champagne);
 				}
-				s_typeface=Front_Clean;
+				s_typeface=tf_cac_champagne;
 			}
 		});
 		style_btn5.setOnClickListener(new View.OnClickListener() 
@@ -3511,21 +3511,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Cooper,Typeface.BOLD);
+					ed_text_main.setTypeface(tf_DancingScript_Regular,Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Cooper, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Cooper, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_DancingScript_Regular, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Cooper);
+					ed_text_main.setTypeface(tf_DancingScript_Regular);
 				}
-				s_typeface=Front_Cooper;
+				s_typeface=tf_DancingScript_Regular;
 			}
 		});
 		style_btn6.setOnClickListener(new View.OnClickListener() 
@@ -3535,21 +3535,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Ma_Petite, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Daniel, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Ma_Petite, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Daniel, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Ma_Petite, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_Daniel, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Ma_Petite);
+					ed_text_main.setTypeface(tf_Daniel);
 				}
-				s_typeface=Front_Ma_Petite;
+				s_typeface=tf_Daniel;
 			}
 		});
 		style_btn7.setOnClickListener(new View.OnClickListener() 
@@ -3559,21 +3559,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Walker, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_GoodDog, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Walker, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_GoodDog, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Walker, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_GoodDog, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Walker);
+					ed_text_main.setTypeface(tf_GoodDog);
 				}
-				s_typeface=Front_Walker;
+				s_typeface=tf_GoodDog;
 			}
 		});
 		style_btn8.setOnClickListener(new View.OnClickListener() 
@@ -3583,21 +3583,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_SouceSans, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_SouceSans, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_SouceSans, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_SouceSans);
+					ed_text_main.setTypeface(tf_GrandHotel_Regular);
 				}
-				s_typeface=Front_SouceSans;
+				s_typeface=tf_GrandHotel_Regular;
 			}
 		});
 		style_btn9.setOnClickListener(new View.OnClickListener() 
@@ -3607,21 +3607,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Kaushan, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Kaushan, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Kaushan, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_GreatVibes_Regular, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Kaushan);
+					ed_text_main.setTypeface(tf_GreatVibes_Regular);
 				}
-				s_typeface=Front_Kaushan;
+				s_typeface=tf_GreatVibes_Regular;
 			}
 		});
 		style_btn10.setOnClickListener(new View.OnClickListener() 
@@ -3631,21 +3631,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Sornoto, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_horrendo, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Sornoto, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_horrendo, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Sornoto, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_horrendo, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Sornoto);
+					ed_text_main.setTypeface(tf_horrendo);
 				}
-				s_typeface=Front_Sornoto;
+				s_typeface=tf_horrendo;
 			}
 		});
 		style_btn11.setOnClickListener(new View.OnClickListener() 
@@ -3655,21 +3655,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Delicious, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Delicious, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Delicious, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_KaushanScript_Regular, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Delicious);
+					ed_text_main.setTypeface(tf_KaushanScript_Regular);
 				}
-				s_typeface=Front_Delicious;
+				s_typeface=tf_KaushanScript_Regular;
 			}
 		});
 		style_btn12.setOnClickListener(new View.OnClickListener() 
@@ -3679,21 +3679,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Au, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_LearningCurve, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Au, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_LearningCurve, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Au, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_LearningCurve, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Au);
+					ed_text_main.setTypeface(tf_LearningCurve);
 				}
-				s_typeface=Front_Au;
+				s_typeface=tf_LearningCurve;
 			}
 		});
 		style_btn13.setOnClickListener(new View.OnClickListener() 
@@ -3703,21 +3703,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Armor, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Armor, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Armor, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_Pacifico_Regular, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Armor);
+					ed_text_main.setTypeface(tf_Pacifico_Regular);
 				}
-				s_typeface=Front_Armor;
+				s_typeface=tf_Pacifico_Regular;
 			}
 		});
 		style_btn14.setOnClickListener(new View.OnClickListener() 
@@ -3727,21 +3727,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Code, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Code, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Code, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_Sofia_Regular, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Code);
+					ed_text_main.setTypeface(tf_Sofia_Regular);
 				}
-				s_typeface=Front_Code;
+				s_typeface=tf_Sofia_Regular;
 			}
 		});
 		style_btn15.setOnClickListener(new View.OnClickListener() 
@@ -3751,21 +3751,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Cauna, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Cauna, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Cauna, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Cauna);
+					ed_text_main.setTypeface(tf_SourceSansPro_Regular);
 				}
-				s_typeface=Front_Cauna;
+				s_typeface=tf_SourceSansPro_Regular;
 			}
 		});
 		style_btn16.setOnClickListener(new View.OnClickListener() 
@@ -3775,21 +3775,21 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 			{
 				if(int_blod==1&&int_italic==0)
 				{
-					ed_text_main.setTypeface(Front_Allison, Typeface.BOLD);
+					ed_text_main.setTypeface(tf_Windsong, Typeface.BOLD);
 				}
 				else if(int_italic==1&&int_blod==0)
 				{
-					ed_text_main.setTypeface(Front_Allison, Typeface.ITALIC);
+					ed_text_main.setTypeface(tf_Windsong, Typeface.ITALIC);
 				}
 				else if(int_blod==1&&int_italic==1)
 				{
-					ed_text_main.setTypeface(Front_Allison, Typeface.BOLD_ITALIC);
+					ed_text_main.setTypeface(tf_Windsong, Typeface.BOLD_ITALIC);
 				}
 				else
 				{
-					ed_text_main.setTypeface(Front_Allison);
+					ed_text_main.setTypeface(tf_Windsong);
 				}
-				s_typeface=Front_Allison;
+				s_typeface=tf_Windsong;
 			}
 		});
 		btn_ok.setOnClickListener(new View.OnClickListener()
