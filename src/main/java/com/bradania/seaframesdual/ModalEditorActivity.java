@@ -1676,7 +1676,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		super.onRestoreInstanceState(savedInstanceState);
 		// Assumes current activity is being restored from a previous state
 		// so we recover our stored file uri and photo path
-		mImageCaptureUri = (Uri)savedInstanceState.getParcelable("file_uri");
+		mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
 		mCurrentPhotoPath = savedInstanceState.getString("photo_path");
 	}
 	public Uri getOutputMediaFileUri(int type) {
