@@ -76,8 +76,9 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class ModalEditorActivity extends AppCompatActivity implements View.OnClickListener 
 {
 	/**
-	 * Result request codes are 99 for the gallery, 100 for the camera and 10 for prisma
-	 * (PRISMA_REQUEST_CODE). They must stay distinct for onActivityResult.
+	 * Result request codes are ACTION_REQUEST_GALLERY (99) for the gallery, PICK_FROM_CAMERA (100)
+	 * for the camera and PRISMA_REQUEST_CODE (10) for prisma. They must stay distinct for
+	 * onActivityResult.
 	 */
 	private static final int ACTION_REQUEST_GALLERY = 99;
 	private RelativeLayout frame_photo;
@@ -213,7 +214,8 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
 		// Permission request codes are 0 for camera only, 1 for storage only and 2 for both. They
-		// are separate from the activity result codes 99, 100 and 10.
+		// are separate from the activity result codes ACTION_REQUEST_GALLERY, PICK_FROM_CAMERA and
+		// PRISMA_REQUEST_CODE.
 		if(requestCode == 0) {
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				camera_permission = true;
