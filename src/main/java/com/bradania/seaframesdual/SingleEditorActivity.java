@@ -3303,13 +3303,13 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			return contentUri != null;
 		}
 
-		protected void onPostExecute(Boolean items) 
+		protected void onPostExecute(Boolean result) 
 		{
 			if (progress_dialog.isShowing()) 
 			{
 				progress_dialog.dismiss();
 			}
-			t = Toast.makeText(getApplicationContext(), items ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), result ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
 			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
 		}
@@ -3465,7 +3465,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			return true;
 		}
 
-		protected void onPostExecute(Boolean items)
+		protected void onPostExecute(Boolean result)
 		{
 			if(progress_dialog.isShowing())
 			{
