@@ -3327,7 +3327,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			getScreenSnapShot();
 		}
 
-		protected Boolean doInBackground(String... url) 
+		protected Boolean doInBackground(String... params) 
 		{
 			return contentUri != null;
 		}
