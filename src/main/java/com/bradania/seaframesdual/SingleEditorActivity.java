@@ -4525,15 +4525,15 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
      * Sends the same screen event to Firebase and Flurry. The Flurry event is started as timed and
      * ended at once, so it carries no useful duration.
      */
-    private void TrackEvent(String FavoriteProp)
+    private void TrackEvent(String str_screen_name)
     {
         FirebaseAnalytics mFire = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString("screen_name", FavoriteProp);
+        bundle.putString("screen_name", str_screen_name);
         mFire.logEvent("screen", bundle);
         
         Map<String, String> fProp = new HashMap<>();
-        fProp.put("screen_name", FavoriteProp);
+        fProp.put("screen_name", str_screen_name);
         FlurryAgent.logEvent("screen", fProp, true);
         FlurryAgent.endTimedEvent("screen");
     }
