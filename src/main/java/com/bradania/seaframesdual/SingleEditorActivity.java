@@ -4270,12 +4270,12 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	}
 
 	/**
-	 * Opens the colour picker starting at opaque blue, 0xFF0000FF in ARGB. OK stores the colour
+	 * Opens the colour picker starting at Color.BLUE (0xFF0000FF in ARGB). OK stores the colour
 	 * for both the EditText and get_bitmap; cancel keeps the previous colour.
 	 */
 	public void colorpicker(final EditText edText) 
 	{
-		AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, 0xFF0000FF, new OnAmbilWarnaListener() 
+		AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, Color.BLUE, new OnAmbilWarnaListener() 
 		{
 			@Override
 			public void onOk(AmbilWarnaDialog dialog, int color) 
