@@ -3303,13 +3303,13 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			return contentUri != null;
 		}
 
-		protected void onPostExecute(Boolean items) 
+		protected void onPostExecute(Boolean result) 
 		{
 			if (progress_dialog.isShowing()) 
 			{
 				progress_dialog.dismiss();
 			}
-			t = Toast.makeText(getApplicationContext(), items ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
+			t = Toast.makeText(getApplicationContext(), result ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
 			t.setGravity(Gravity.CENTER, 0, 0);
 			t.show();
 		}
@@ -3327,7 +3327,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			getScreenSnapShot();
 		}
 
-		protected Boolean doInBackground(String... url) 
+		protected Boolean doInBackground(String... params) 
 		{
 			return contentUri != null;
 		}
@@ -3465,7 +3465,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 			return true;
 		}
 
-		protected void onPostExecute(Boolean items)
+		protected void onPostExecute(Boolean result)
 		{
 			if(progress_dialog.isShowing())
 			{
@@ -4270,12 +4270,12 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	}
 
 	/**
-	 * Opens the colour picker starting at opaque blue, 0xFF0000FF in ARGB. OK stores the colour
+	 * Opens the colour picker starting at Color.BLUE (0xFF0000FF in ARGB). OK stores the colour
 	 * for both the EditText and get_bitmap; cancel keeps the previous colour.
 	 */
 	public void colorpicker(final EditText edText) 
 	{
-		AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, 0xFF0000FF, new OnAmbilWarnaListener() 
+		AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, Color.BLUE, new OnAmbilWarnaListener() 
 		{
 			@Override
 			public void onOk(AmbilWarnaDialog dialog, int color) 
@@ -4525,15 +4525,15 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
      * Sends the same screen event to Firebase and Flurry. The Flurry event is started as timed and
      * ended at once, so it carries no useful duration.
      */
-    private void TrackEvent(String FavoriteProp)
+    private void TrackEvent(String str_screen_name)
     {
         FirebaseAnalytics mFire = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString("screen_name", FavoriteProp);
+        bundle.putString("screen_name", str_screen_name);
         mFire.logEvent("screen", bundle);
         
         Map<String, String> fProp = new HashMap<>();
-        fProp.put("screen_name", FavoriteProp);
+        fProp.put("screen_name", str_screen_name);
         FlurryAgent.logEvent("screen", fProp, true);
         FlurryAgent.endTimedEvent("screen");
     }
