@@ -1601,10 +1601,10 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         // Read by DownloadAsync on the KitKat path to choose the sampled file decode.
         str_image_type = "2";
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
-            Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
-            intent2.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-            startActivityForResult(intent2, PICK_FROM_CAMERA);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+            startActivityForResult(cameraIntent, PICK_FROM_CAMERA);
         } else {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Without an app able to take pictures, nothing happens and no message is shown.
