@@ -1831,7 +1831,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                     photo_img_one.setEnabled(true);
                     photo_img_one.setScaleType(ScaleType.MATRIX);
                     showDialogPrisma(TREDEditorActivity.this, "Do you want prissma effect on your selected image?");
-                } catch (Exception tex) {
+                } catch (Exception e) {
 
                 }
             } else {
