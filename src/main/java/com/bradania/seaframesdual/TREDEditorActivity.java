@@ -2775,10 +2775,10 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         // The name has one-second resolution. Two saves within the same second target the same
         // file, and the later write replaces the earlier one.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        // This local name shadows the field of the same name, so saving never changes the path
-        // that LoadCameraImage() reads after a camera capture.
-        String mCurrentPhotoPath = mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
-        File imagePath = new File(mCurrentPhotoPath);
+        // The snapshot path is kept in a local, so saving never changes mCurrentPhotoPath, the
+        // path that LoadCameraImage() reads after a camera capture.
+        String imageFilePath = mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
+        File imagePath = new File(imageFilePath);
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(imagePath);
@@ -2794,7 +2794,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         // The media scan broadcast makes the new file visible to gallery apps. contentUri is also
         // what the share task sends.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        contentUri = Uri.fromFile(new File(mCurrentPhotoPath));
+        contentUri = Uri.fromFile(new File(imageFilePath));
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
     }
