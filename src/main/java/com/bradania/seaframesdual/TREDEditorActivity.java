@@ -1601,10 +1601,10 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         // Read by DownloadAsync on the KitKat path to choose the sampled file decode.
         str_image_type = "2";
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.KITKAT) {
-            Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
-            intent2.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-            startActivityForResult(intent2, PICK_FROM_CAMERA);
+            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+            startActivityForResult(cameraIntent, PICK_FROM_CAMERA);
         } else {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Without an app able to take pictures, nothing happens and no message is shown.
@@ -1831,7 +1831,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                     photo_img_one.setEnabled(true);
                     photo_img_one.setScaleType(ScaleType.MATRIX);
                     showDialogPrisma(TREDEditorActivity.this, "Do you want prissma effect on your selected image?");
-                } catch (Exception tex) {
+                } catch (Exception e) {
 
                 }
             } else {
@@ -2775,10 +2775,10 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         // The name has one-second resolution. Two saves within the same second target the same
         // file, and the later write replaces the earlier one.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-        // This local name shadows the field of the same name, so saving never changes the path
-        // that LoadCameraImage() reads after a camera capture.
-        String mCurrentPhotoPath = mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
-        File imagePath = new File(mCurrentPhotoPath);
+        // The snapshot path is kept in a local, so saving never changes mCurrentPhotoPath, the
+        // path that LoadCameraImage() reads after a camera capture.
+        String imageFilePath = mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
+        File imagePath = new File(imageFilePath);
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(imagePath);
@@ -2794,7 +2794,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         // The media scan broadcast makes the new file visible to gallery apps. contentUri is also
         // what the share task sends.
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        contentUri = Uri.fromFile(new File(mCurrentPhotoPath));
+        contentUri = Uri.fromFile(new File(imageFilePath));
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
     }
