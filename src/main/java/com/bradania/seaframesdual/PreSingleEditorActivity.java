@@ -3918,18 +3918,18 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		FlurryAgent.endTimedEvent("editor");
 	}
 	/**
-	 * Option is the 1-based frame number f from frame_images.
+	 * frame_no is the 1-based frame number f from frame_images.
 	 */
-	private void sendAnalytic(int Option) {
+	private void sendAnalytic(int frame_no) {
 		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		Bundle params = new Bundle();
 		params.putString("category_name", "PreSingleEditor");
-		params.putString("frame_no", "Frame No: " + Option);
+		params.putString("frame_no", "Frame No: " + frame_no);
 		mFirebaseAnalytics.logEvent("editor_frame", params);
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("category_name", "PreSingleEditor");
-		map.put("frame_no", "Frame No: " + Option);
+		map.put("frame_no", "Frame No: " + frame_no);
 		FlurryAgent.logEvent("editor_frame", map, true);
 		FlurryAgent.endTimedEvent("editor_frame");
 	}
