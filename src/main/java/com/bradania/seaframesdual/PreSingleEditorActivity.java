@@ -1559,7 +1559,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
     // Captures a Camera Picture
 	private void captureImage() {
 		str_image_type = "2";
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
@@ -1685,7 +1685,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode==PICK_FROM_CAMERA){
 			if (resultCode == Activity.RESULT_OK) {
-				if (Build.VERSION.SDK_INT <= 19) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 					try {
 						loadAsync(mImageCaptureUri);
 					} catch (Exception e) {
