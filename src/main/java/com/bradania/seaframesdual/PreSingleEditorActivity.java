@@ -1559,7 +1559,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
     // Captures a Camera Picture
 	private void captureImage() {
 		str_image_type = "2";
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
@@ -1685,7 +1685,7 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode==PICK_FROM_CAMERA){
 			if (resultCode == Activity.RESULT_OK) {
-				if (Build.VERSION.SDK_INT <= 19) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 					try {
 						loadAsync(mImageCaptureUri);
 					} catch (Exception e) {
@@ -3918,18 +3918,18 @@ public class PreSingleEditorActivity extends AppCompatActivity implements OnClic
 		FlurryAgent.endTimedEvent("editor");
 	}
 	/**
-	 * Option is the 1-based frame number f from frame_images.
+	 * frame_no is the 1-based frame number f from frame_images.
 	 */
-	private void sendAnalytic(int Option) {
+	private void sendAnalytic(int frame_no) {
 		FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		Bundle params = new Bundle();
 		params.putString("category_name", "PreSingleEditor");
-		params.putString("frame_no", "Frame No: " + Option);
+		params.putString("frame_no", "Frame No: " + frame_no);
 		mFirebaseAnalytics.logEvent("editor_frame", params);
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("category_name", "PreSingleEditor");
-		map.put("frame_no", "Frame No: " + Option);
+		map.put("frame_no", "Frame No: " + frame_no);
 		FlurryAgent.logEvent("editor_frame", map, true);
 		FlurryAgent.endTimedEvent("editor_frame");
 	}
