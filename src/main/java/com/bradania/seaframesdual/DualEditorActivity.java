@@ -1330,7 +1330,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
 
         str_image_type = "2";
 
-        if (Build.VERSION.SDK_INT <=19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,mImageCaptureUri);
@@ -1435,7 +1435,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
             if (resultCode == RESULT_OK) {
                 // Must use the same API 19 split as captureImage. The old path wrote to
                 // mImageCaptureUri and the new one to mCurrentPhotoPath.
-                if (Build.VERSION.SDK_INT <=19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     try {
                         loadAsync(mImageCaptureUri);
                     } catch (Exception e) {

@@ -1624,7 +1624,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 		int currentapiVersion = Build.VERSION.SDK_INT;
 		// Up to API 19, the camera app gets a plain file Uri in the public Pictures/PhotoFrames
 		// folder. Newer versions get a content Uri from FileProvider for an app-specific file.
-		if (currentapiVersion <= 19) {
+		if (currentapiVersion <= Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
@@ -1719,7 +1719,7 @@ public class ModalEditorActivity extends AppCompatActivity implements View.OnCli
 				int currentapiVersion = Build.VERSION.SDK_INT;
 				// This must match the branch in captureImage. Up to API 19 the photo was written
 				// to mImageCaptureUri; on later versions it is at mCurrentPhotoPath.
-				if (currentapiVersion <= 19) {
+				if (currentapiVersion <= Build.VERSION_CODES.KITKAT) {
 					try 
 					{
 						loadAsync(mImageCaptureUri);

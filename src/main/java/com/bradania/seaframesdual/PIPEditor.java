@@ -638,7 +638,7 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
     }
 
     private void captureImage() {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             ImageUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, ImageUri);
@@ -745,7 +745,7 @@ public class PIPEditor extends AppCompatActivity implements OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         if (requestCode == PICK_FROM_CAMERA) {
             if (resultCode == RESULT_OK) {
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     try {
                         loadAsync(ImageUri);
                     } catch (Exception e) {

@@ -2021,7 +2021,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 	private void captureImage() 
 	{
 		str_image_type="2";
-		if(Build.VERSION.SDK_INT <= 19)
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
 		{
 			Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
@@ -2141,7 +2141,7 @@ public class PreEditorActivity extends AppCompatActivity implements View.OnClick
 		{
 			if(resultCode==RESULT_OK)
 			{				
-					if(Build.VERSION.SDK_INT <= 19)
+					if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
 					{
 						try 
 						{

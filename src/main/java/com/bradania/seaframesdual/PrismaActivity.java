@@ -535,7 +535,7 @@ public class PrismaActivity extends Activity implements View.OnClickListener {
         if (isInternetPresent) {
             try {
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     new UploadFile().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, server_url + "/neuralstyle/final.php");
                 } else {
                     new UploadFile().execute(server_url + "/neuralstyle/final.php");

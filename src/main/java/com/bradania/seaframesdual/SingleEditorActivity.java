@@ -1793,14 +1793,14 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 	{
 		str_image_type = "2";
 	
-	    if (Build.VERSION.SDK_INT <= 19) 
+	    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) 
 		{
 			Intent pictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 			pictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 			startActivityForResult(pictureIntent,PICK_FROM_CAMERA);
 		}
-	    else if (Build.VERSION.SDK_INT > 19)
+	    else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
 	    {
 	    	Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		    // Ensure that there's a camera activity to handle the intent
@@ -1922,7 +1922,7 @@ public class SingleEditorActivity extends AppCompatActivity implements OnClickLi
 		{
 			if(resultCode == Activity.RESULT_OK)
 			{
-                if (Build.VERSION.SDK_INT <= 19) 
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) 
                 {
                 	try
                 	{
