@@ -1758,7 +1758,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private void loadAsync(Uri Imageuri) {
+    private void loadAsync(Uri uri) {
         // The bitmap currently shown is recycled. It may be the same object bm_bitmap and
         // bm_bitmap_prisma refer to, so they are cleared until onPostExecute sets them; a load
         // that fails leaves the slot empty.
@@ -1771,7 +1771,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
         // The view is cleared so it never draws the recycled bitmap.
         photo_img_one.setImageDrawable(null);
         bm_bitmap = bm_bitmap_prisma = null;
-        new DownloadAsync().execute(Imageuri);
+        new DownloadAsync().execute(uri);
     }
 
     /**
@@ -3093,7 +3093,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         });
-        // Turning underline off clears every paint flag on the field, not only the underline one.
+        // Turning underline off clears just the underline flag; the field's other paint flags stay.
         underline_btn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
