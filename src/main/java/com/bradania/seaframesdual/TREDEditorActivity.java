@@ -248,7 +248,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
     private Typeface s_typeface = null;
 
     private Dialog progress_dialog;
-    private ThreeDAdapter single_adapter;
+    private ThreeDAdapter threeD_adapter;
     private RelativeLayout control_layout;
 
     /**
@@ -281,7 +281,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
             width = metrics.widthPixels;
             int_backPress = 0;
 
-            // Order matters here. init() creates single_adapter, whose count frame_images() uses.
+            // Order matters here. init() creates threeD_adapter, whose count frame_images() uses.
             // effects() and emoticons() look up ll_effects and ll_emoticons, whose visibility
             // frames() sets at the end.
             init();
@@ -429,7 +429,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void init() {
-        single_adapter = new ThreeDAdapter(TREDEditorActivity.this);
+        threeD_adapter = new ThreeDAdapter(TREDEditorActivity.this);
 
         ll_frames = (LinearLayout) findViewById(R.id.frame_layout);
         frame_sv = (ScrollView) findViewById(R.id.scv_frame);
@@ -2440,7 +2440,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                                 // duplicate rows.
                                 ll_frames.removeAllViews();
                             }
-                            for (int i = 1; i <= single_adapter.getCount(); i++) {
+                            for (int i = 1; i <= threeD_adapter.getCount(); i++) {
                                 image_row = (LinearLayout) getLayoutInflater().inflate(R.layout.image_view, null);
                                 ImageView image_view = (ImageView) image_row.findViewById(R.id.image_gallery);
                                 // Thumbnails are found by the names td_1 to td_count, so the
@@ -2456,7 +2456,7 @@ public class TREDEditorActivity extends AppCompatActivity implements View.OnClic
                                 image_row.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        for (int i = 1; i <= single_adapter.getCount(); i++) {
+                                        for (int i = 1; i <= threeD_adapter.getCount(); i++) {
                                             // Clears the highlight on every row before marking the
                                             // tapped one.
                                             ll_frames.findViewById(i + 1).setBackgroundResource(0);
