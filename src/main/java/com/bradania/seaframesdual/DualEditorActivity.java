@@ -138,7 +138,7 @@ public class DualEditorActivity extends AppCompatActivity implements View.OnClic
      * Text style shared by the dialog and get_bitmap. Each flag is 0 or 1 and survives between
      * dialog openings. int_color starts as opaque black.
      */
-    private int int_blod = 0, int_italic = 0, int_underline = 0, int_color = 0xFF000000;
+    private int int_blod = 0, int_italic = 0, int_underline = 0, int_color = Color.BLACK;
     private Typeface s_typeface = null;
     /**
      * Cached grant state, updated only in onCreate and onRequestPermissionsResult. The picker
