@@ -36,20 +36,20 @@ public class DualFrames extends Fragment {
 			gridView.setAdapter(new DualAdapter(getActivity()));
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, final View v,
-						final int int_dual_num, long id) {
+						final int position, long id) {
 
 					// First holds the 0-based grid position. It is overwritten below with the
 					// drawable resource id before the editor starts.
-					Utility.int_dual_num = int_dual_num;
+					Utility.int_dual_num = position;
 
 
                     // Logs a 1-based frame number, so position 0 is "Frame No: 1".
-                    TrackEvent("DualCategory","Frame No: "+(int_dual_num+1));
+                    TrackEvent("DualCategory","Frame No: "+(position+1));
 
 
                     // Drawables are named from 1, so position 3 maps to "f_4". getIdentifier
                     // returns 0 when no drawable of that name exists.
-                    String frame_names = "f_" + (int_dual_num + 1);
+                    String frame_names = "f_" + (position + 1);
                     Utility.int_dual_num = getResources().getIdentifier(frame_names, "drawable", getActivity().getPackageName());
 
 					Intent intent = new Intent(getActivity(),
